@@ -1,0 +1,684 @@
+package org.te33;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds the results of the last call in resp and newppos, so read them through the getters before
+ * making another call on the same instance.
+ */
+public class LdBlockCalc {
+
+	/**
+	 * Pair count per distance from the last calCorall call. The index is pos[j] - pos[i].
+	 */
+	int[] resp;
+
+	Integer[] newppos;
+	
+	/**
+	 * Adds r² over every site pair in [firstline, lastline) whose position gap is at most
+	 * windowSize, and returns the mean r² for each gap from 0 to windowSize. With windowSize 2 and
+	 * positions 10, 11, 12, gap 1 averages two pairs and gap 2 holds one. Method 1 uses WG and any
+	 * other value uses WO.
+	 */
+	public final float[] calCorall(int windowSize, int firstline, int lastline, 
+			Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method){
+		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		// One extra slot so that gaps 0 through windowSize each have an index.
+		int block = windowSize + 1;
+		float[][] res = new float[block][3];
+		float[] rest = new float[block];
+		resp = new int[block];
+		for(int i = 0; i < block; i ++){
+			res[i][0] = 0;
+			res[i][1] = 0;
+		}
+		if(Method == 1) {
+			WG corr = new WG();
+			for(int i = firstline; i < lastline - 1; i ++){
+				for(int j = i + 1; j < lastline; j ++){
+					int size = pos[j] - pos[i];
+					// pos must ascend over the range, because once one j is too far every later j
+					// is farther.
+					if(size > windowSize){
+						break;
+					}
+					float c = corr.correlation(gen[i], gen[j]);				
+					// NaN results are left out of both the sum and the count, so a single NaN
+					// cannot turn the whole gap's mean into NaN.
+					if(!Float.isNaN(c)){
+						res[size][0] += c*c;
+						res[size][1] += 1;						
+					}
+				}
+			}
+		}else {
+			WO corr = new WO();
+			for(int i = firstline; i < lastline - 1; i ++){
+				for(int j = i + 1; j < lastline; j ++){
+					int size = pos[j] - pos[i];
+					if(size > windowSize){
+						break;
+					}
+					float c = corr.correlation(gen[i], gen[j]);				
+					if(!Float.isNaN(c)){
+						res[size][0] += c*c;
+						res[size][1] += 1.0f;						
+					}
+				}
+			}
+		}
+		for(int i = 0; i < block; i ++){
+			// A gap with no pairs gives 0f/0f, which is NaN.
+			rest[i]=res[i][0]/res[i][1];
+			resp[i]=(int) (res[i][1]);
+		}
+		return rest;
+	}
+
+	/**
+	 * Converts the genotype matrix (one row per site) to floats.
+	 * Unless subpopFile is "nopop", columns whose group is not in subpop are set to 3.
+	 */
+	public float[][] buildGenotypes(byte[][] geno, String[] subpop, String[] grop, String subpopFile){	
+		// The column count comes from row 0, so every row must be at least that wide. An empty
+		// geno throws here.
+		float[][] result = new float[geno.length][geno[0].length];
+		if(subpopFile.equals("nopop")){
+			for(int i = 0; i < geno.length; i ++){
+				for(int site = 0; site < geno[0].length; site ++){
+					result[i][site] = (float)geno[i][site];
+				}
+			}
+			return result;	
+		}
+		for(int i = 0; i < geno.length; i ++){
+			for(int site = 0; site < geno[0].length; site ++){
+				// grop is indexed by column, so it needs an entry for every column.
+				if(!Arrays.asList(subpop).contains(grop[site])){
+					result[i][site] = 3.0f;
+				}else {
+					result[i][site] = geno[i][site];
+				}				
+			}
+		}		
+		return result;
+	}
+
+	/**
+	 * Parallel form of calCorall. Thrsize workers add into the shared res, and the result is the
+	 * same mean r² per gap.
+	 */
+	public final float[] calCorall(int windowSize, int firstline, int lastline, 
+			Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Thrsize, int Method){
+		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		int block = windowSize + 1;
+		float[][] res = new float[block][3];
+		float[] rest = new float[block];
+		for(int i = 0; i < block; i ++){
+			res[i][0] = 0;
+			res[i][1] = 0;
+		}
+		resp = new int[block];
+		// With an unbounded LinkedBlockingQueue, ThreadPoolExecutor never grows past its core
+		// size, so the 2*nomom maximum is never reached.
+		int nomom = Runtime.getRuntime().availableProcessors();
+		ThreadPoolExecutor threadPool1 = null;
+		threadPool1 = new ThreadPoolExecutor(nomom, 2*nomom, 1, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>());
+		// each worker takes one chunk of this size from the start and one from the end
+		int blak = ((firstline + lastline)/2)/Thrsize;
+		// Example: firstline 0, lastline 1000, Thrsize 4 gives blak 125. Worker 1 takes rows 0–124
+		// and 875–999, and worker 4 takes 375–499 and 500–624. Indices start at 1 because the
+		// worker's ranges use threadIndex - 1.
+		for (int i = 1; i < Thrsize + 1; i++) {
+			threadPool1.execute(new LdBlockWorker(res, firstline, lastline, pos, block, gen, i, blak, Method));	
+		}
+		// shutdown lets queued workers finish. The loop below blocks until all of them are done,
+		// so res is read only when complete.
+		threadPool1.shutdown();
+		boolean loop = true;
+		try {
+			do {
+				loop = !threadPool1.awaitTermination(1000000000L, TimeUnit.SECONDS);
+			} while (loop);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		// awaitTermination returning true makes the workers' writes to res visible here.
+		for(int i = 0; i < block; i ++){
+			rest[i]=res[i][0]/res[i][1];
+			resp[i]=(int) (res[i][1]);
+		}		
+		return rest;
+	}
+
+	/**
+	 * Writes a thinned lower triangle of r² to outfile, compresses it with WJ, then deletes the
+	 * uncompressed file. The returned list is always empty.
+	 */
+	public final List<List<Float>> calLDblock(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String outfile) throws FileNotFoundException, IOException, InterruptedException{
+		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		List<List<Float>> rest = new ArrayList<>();
+		FileOutputStream fos = new FileOutputStream(outfile);
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
+		int mmm = lastline - firstline;
+		int tee = 1;
+		// Below 100 sites every site is used. Otherwise the step keeps about 100 rows: 1050 sites
+		// give tee 10.
+		if(mmm < 100){
+			tee = 1;
+		}else {
+			tee = mmm/100;
+		}
+		int i;
+		if(Method==1) {
+			WG corr = new WG();
+			int s;
+			for(i = firstline; i < lastline; i = i + tee){
+				// The header row and the row labels are only written when the range starts at
+				// index 0. The header lists positions across the whole pos array, not just the
+				// range.
+				if (i ==0) {
+					for(s = 0; s < pos.length; s = s + tee){
+						if (s ==0) {
+							writer.write("Chr" + "\t");
+						}
+						writer.write(String.valueOf(pos[s]) + "\t");
+					}
+					if (s < pos.length) {
+						writer.write(String.valueOf(pos[pos.length-1]) + "\t");
+					}
+					writer.write("\n");
+				}
+				for(int j = firstline; j < i+1; j = j + tee){
+					if (j ==0) {
+						writer.write(String.valueOf(pos[i]) + "\t");	
+					}						
+					final float c = corr.correlation(gen[i], gen[j]);				
+					writer.write(String.valueOf(c*c) + "\t");
+				}
+				writer.write("\n");					
+			}
+			if(i<lastline) {
+				i = lastline-1;
+				for(int j = firstline; j < i+1; j = j + tee) {
+					if (j ==0) {
+						writer.write(String.valueOf(pos[i]) + "\t");	
+					}						
+					final float c = corr.correlation(gen[i], gen[j]);				
+					writer.write(String.valueOf(c*c) + "\t");
+					if(j < lastline) {
+						j = lastline-1;
+						final float p = corr.correlation(gen[i], gen[j]);
+						writer.write(String.valueOf(p*p) + "\t");
+					}
+				}				
+			}
+			// Closing flushes the buffer, so the compressor sees the whole file.
+			writer.close();
+			WJ zip = new WJ();
+			zip.doCompressFile(outfile);
+			// Only the compressed output is left on disk.
+			new File(outfile).delete();
+		}else {			
+				WO corr = new WO();
+				int s;
+				for(i = firstline; i < lastline; i = i + tee){
+					if (i ==0) {
+						for(s = 0; s < pos.length; s = s + tee){
+							if (s ==0) {
+								writer.write("Chr" + "\t");
+							}
+							writer.write(String.valueOf(pos[s]) + "\t");
+						}
+						if (s < pos.length) {
+							writer.write(String.valueOf(pos[pos.length-1]) + "\t");
+						}
+						writer.write("\n");
+					}
+					for(int j = firstline; j < i+1; j = j + tee){
+						if (j ==0) {
+							writer.write(String.valueOf(pos[i]) + "\t");	
+						}						
+						final float c = corr.correlation(gen[i], gen[j]);				
+						writer.write(String.valueOf(c*c) + "\t");
+					}
+					writer.write("\n");					
+				}
+				if(i<lastline) {
+					i = lastline-1;
+					for(int j = firstline; j < i+1; j = j + tee) {
+						if (j ==0) {
+							writer.write(String.valueOf(pos[i]) + "\t");	
+						}						
+						final float c = corr.correlation(gen[i], gen[j]);				
+						writer.write(String.valueOf(c*c) + "\t");
+						if(j < lastline) {
+							j = lastline-1;
+							final float p = corr.correlation(gen[i], gen[j]);
+							writer.write(String.valueOf(p*p) + "\t");
+						}
+					}				
+				}
+				writer.close();
+				WJ zip = new WJ();
+				zip.doCompressFile(outfile);
+				new File(outfile).delete();
+		}
+		return rest;
+	}
+
+	/**
+	 * Same as calLDblock but without thinning: every row and every column up to and including the
+	 * diagonal.
+	 */
+	public final List<List<Float>> calLDblockAll(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String outfile) throws FileNotFoundException, IOException, InterruptedException{
+		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		List<List<Float>> rest = new ArrayList<>();
+		FileOutputStream fos = new FileOutputStream(outfile);
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
+		int mmm = lastline - firstline;
+		if(Method==1) {
+			WG corr = new WG();
+			for(int i = firstline; i < lastline; i ++){
+				List<Float> nth = new ArrayList<>();
+				if (i ==0) {
+					for(int s = 0; s < pos.length; s ++){
+						if (s ==0) {
+							writer.write("Chr" + "\t");
+						}
+						writer.write(String.valueOf(pos[s]) + "\t");
+					}
+					writer.write("\n");
+				}
+				for(int j = firstline; j < i+1; j ++){
+					if (j ==0) {
+						writer.write(String.valueOf(pos[i]) + "\t");	
+					}						
+					final float c = corr.correlation(gen[i], gen[j]);				
+					writer.write(String.valueOf(c*c) + "\t");
+				}
+				writer.write("\n");					
+			}
+			writer.close();
+			WJ zip = new WJ();
+			zip.doCompressFile(outfile);
+			new File(outfile).delete();
+		}else {			
+				WO corr = new WO();
+				for(int i = firstline; i < lastline; i ++){
+					List<Float> nth = new ArrayList<>();
+					if (i ==0) {
+						for(int s = 0; s < pos.length; s ++){
+							if (s ==0) {
+								writer.write("Chr" + "\t");
+							}
+							writer.write(String.valueOf(pos[s]) + "\t");
+						}
+						writer.write("\n");
+					}
+					for(int j = firstline; j < i + 1; j ++){
+						if (j ==0) {
+							writer.write(String.valueOf(pos[i]) + "\t");	
+						}						
+						final float c = corr.correlation(gen[i], gen[j]);				
+						writer.write(String.valueOf(c*c) + "\t");
+					}
+					writer.write("\n");					
+				}
+				writer.close();
+				WJ zip = new WJ();
+				zip.doCompressFile(outfile);
+				new File(outfile).delete();
+		}
+		return rest;
+	}
+
+	/**
+	 * Returns two rows. Row 0 holds positions, and row 1 holds SiteLineName in column 0 and the r²
+	 * of site i against genp in column i+1.
+	 */
+	public final String[][] calLDsite(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, float[] genp, String SiteLineName){
+		if(Method == 1) {
+			WG corr = new WG();
+			final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			final String[][] rest = new String[2][lastline-firstline+1];
+			for(int i = 0; i < lastline; i ++){	
+				rest[1][0] = SiteLineName;
+				rest[0][i+1] = String.valueOf(pos[i]);
+			}
+			for(int i = firstline; i < lastline; i ++){
+				final float c = corr.correlation(gen[i], genp);
+				rest[1][i+1] = String.valueOf(c*c);
+			}
+			return rest;	
+		}
+		WO corr = new WO();			
+		final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		final String[][] rest = new String[2][lastline-firstline+1];
+		for(int i = 0; i < lastline; i ++){	
+			rest[1][0] = SiteLineName;
+			rest[0][i+1] = String.valueOf(pos[i]);
+		}
+		for(int i = firstline; i < lastline; i ++){
+			final float c = corr.correlation(gen[i], genp);
+			rest[1][i+1] = String.valueOf(c*c);
+		}
+		return rest;			
+	}
+	
+	List<Integer> newpop = new ArrayList<Integer>();
+	List<float[]> gg = new ArrayList<float[]>();
+
+	/**
+	 * Only sites whose position lies in [popstartline, popendline] are used. The matrix is thinned
+	 * as in calLDblock and written compressed, and the method returns null.
+	 */
+	public final float[][] PedLDblock(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, int popstartline, int popendline, String outfile) throws FileNotFoundException, IOException, InterruptedException {
+		FileOutputStream fos = new FileOutputStream(outfile);
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));	
+		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);		
+		// Must run before tee is computed, because the step depends on how many sites pedTT
+		// selected.
+		pedTT(gen,popendline,popstartline,firstline, lastline,pos);
+		int mmm = newpop.size() - 0;
+		int tee = 1;
+		if(mmm < 100){
+			tee = 1;
+		}else {
+			tee = mmm/100;
+		}
+		int i;
+		if(Method==1) {
+			WG corr = new WG();
+			int s;
+			for( i = 0; i < newpop.size(); i = i + tee){
+				if (i ==0) {
+					for( s = 0; s < newpop.size(); s = s + tee){
+						if (s ==0) {
+							writer.write("Chr" + "\t");
+						}
+						writer.write(String.valueOf(newpop.get(s)) + "\t");
+					}
+					if (s < newpop.size()) {
+						writer.write(String.valueOf(newpop.get(newpop.size()-1)) + "\t");
+					}
+					writer.write("\n");
+				}
+				for(int j = firstline; j < i+1; j = j + tee){
+					if (j ==0) {
+						writer.write(String.valueOf(newpop.get(i)) + "\t");	
+					}						
+					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					writer.write(String.valueOf(c*c) + "\t");		                                          						
+				}
+				writer.write("\n");					
+			}			
+			if(i<=newpop.size()) {
+				i = newpop.size()-1;
+				for(int j = 0; j < i+1; j = j + tee) {
+					if (j ==0) {
+						writer.write(String.valueOf(pos[i]) + "\t");	
+					}						
+					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					writer.write(String.valueOf(c*c) + "\t");
+					if(j <= newpop.size()) {
+						j = newpop.size()-1;
+						final float p = corr.correlation(gg.get(i), gg.get(j));
+						writer.write(String.valueOf(p*p) + "\t");
+					}
+				}				
+			}
+			writer.close();
+			WJ zip = new WJ();
+			zip.doCompressFile(outfile);
+			new File(outfile).delete();
+			return (float[][]) null;
+		}else {
+			WO corr = new WO();
+			int s;
+			for( i = 0; i < newpop.size(); i = i + tee){
+				if (i ==0) {
+					for( s = 0; s < newpop.size(); s = s + tee){
+						if (s ==0) {
+							writer.write("Chr" + "\t");
+						}
+						writer.write(String.valueOf(newpop.get(s)) + "\t");
+					}
+					if (s < newpop.size()) {
+						writer.write(String.valueOf(newpop.get(newpop.size()-1)) + "\t");
+					}
+					writer.write("\n");
+				}
+				for(int j = firstline; j < i+1; j = j + tee){
+					if (j ==0) {
+						writer.write(String.valueOf(newpop.get(i)) + "\t");	
+					}						
+					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					writer.write(String.valueOf(c*c) + "\t");
+
+				}
+				writer.write("\n");					
+			}			
+			if(i<=newpop.size()) {
+				i = newpop.size()-1;
+				for(int j = 0; j < i+1; j = j + tee) {
+					if (j ==0) {
+						writer.write(String.valueOf(pos[i]) + "\t");	
+					}						
+					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					writer.write(String.valueOf(c*c) + "\t");
+					if(j <= newpop.size()) {
+						j = newpop.size()-1;
+						final float p = corr.correlation(gg.get(i), gg.get(j));
+						writer.write(String.valueOf(p*p) + "\t");
+					}
+				}				
+			}
+			writer.close();
+			WJ zip = new WJ();
+			zip.doCompressFile(outfile);
+			new File(outfile).delete();
+			return (float[][]) null;
+
+		}
+	}
+	/**
+	 * Both range ends are inclusive. newpop and gg grow together, so index k in one matches index
+	 * k in the other.
+	 */
+	public void pedTT(float[][] gen, int popendline, int popstartline, int firstline, int lastline, Integer[] pos) {
+		for( int i = firstline; i < lastline; i ++){
+			if( pos[i] <= popendline && pos[i] >= popstartline) {											
+				newpop.add(pos[i]);	
+				gg.add(gen[i]);
+			}
+		}					
+	}
+
+	/**
+	 * Full lower triangle of r² for the sites inside [popstartline, popendline], written
+	 * compressed. The method returns null and leaves the selected positions in newppos.
+	 */
+	public final float[][] PedLDblockAll(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, int popstartline, int popendline, String outfile) throws FileNotFoundException, IOException, InterruptedException{
+		FileOutputStream fos = new FileOutputStream(outfile);
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
+		if(Method == 1) {
+			WG corr = new WG();
+			float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			int count = 0;
+			// This local list hides the field newpop, so the field is not touched here.
+			List<Integer> newpop = new ArrayList<>();
+			for(int i = firstline; i < lastline; i ++){
+				if( pos[i] <= popendline && pos[i] >= popstartline) {
+					// The "chr" prefix is written only before the first selected site. If none are
+					// selected, the header is just a newline.
+					if (count ==0) {
+						writer.write("chr" + "\t");
+					}
+					writer.write(String.valueOf(pos[i]) + "\t");
+					newpop.add(pos[i]);
+					count += 1;
+				}
+			}
+			writer.newLine();
+			newppos = newpop.toArray(new Integer[newpop.size()]);
+			float[][] rest = (float[][]) null;
+			int rowIdx = 0;
+			int colIdx = 0;
+			// Same filter and order as the header pass, so rowIdx lines up with newpop.
+			for(int i = firstline; i < lastline; i ++){
+				if( pos[i] <= popendline && pos[i] >= popstartline) {												
+					for(int j = firstline; j < i+1; j ++){
+						if( pos[j] <= popendline && pos[j] >= popstartline) {	
+							final float c = corr.correlation(gen[i], gen[j]);
+							if(colIdx == 0) {
+								writer.write(newpop.get(rowIdx) + "\t");
+							}
+							writer.write(c*c + "\t");
+							colIdx += 1;
+
+						}
+
+					}
+					rowIdx += 1;
+					colIdx = 0;
+					writer.newLine();
+				}
+			}
+			writer.close();
+			WJ zip = new WJ();
+			zip.doCompressFile(outfile);
+			new File(outfile).delete();
+			return rest;	
+		}	
+		WO corr = new WO();
+		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		int count = 0;
+		List<Integer> newpop = new ArrayList<>();
+		for(int i = firstline; i < lastline; i ++){
+			if( pos[i] <= popendline && pos[i] >= popstartline) {
+				if (count ==0) {
+					writer.write("chr" + "\t");
+				}
+				writer.write(String.valueOf(pos[i]) + "\t");
+				newpop.add(pos[i]);
+				count += 1;
+			}
+		}
+		writer.newLine();
+		newppos = newpop.toArray(new Integer[newpop.size()]);
+		float[][] rest = (float[][]) null;
+		int rowIdx = 0;
+		int colIdx = 0;
+		for(int i = firstline; i < lastline; i ++){
+			if( pos[i] <= popendline && pos[i] >= popstartline) {												
+				for(int j = firstline; j < i+1; j ++){
+					if( pos[j] <= popendline && pos[j] >= popstartline) {	
+						final float c = corr.correlation(gen[i], gen[j]);
+						if(colIdx == 0) {
+							writer.write(newpop.get(rowIdx) + "\t");
+						}
+						writer.write(c*c + "\t");
+						colIdx += 1;
+
+					}
+
+				}
+				rowIdx += 1;
+				colIdx = 0;
+				writer.newLine();
+			}
+		}
+		writer.close();
+		WJ zip = new WJ();
+		zip.doCompressFile(outfile);
+		new File(outfile).delete();
+		return rest;	
+	}
+
+	/**
+	 * Like calLDsite, but limited to the sites inside [popstartline, popendline]. count + 1
+	 * columns leave room for the label in column 0.
+	 */
+	public final String[][] pedLDsite(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String SiteLineName, int popstartline, int popendline, float[] genp){		
+		if(Method == 1) {
+			WG corr = new WG();			
+			final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			int count = 0;
+			List<Integer> newpop = new ArrayList<>();
+			for(int i = firstline; i < lastline; i ++){
+				if( pos[i] <= popendline && pos[i] >= popstartline) {
+					newpop.add(pos[i]);
+					count += 1;
+				}
+			}
+			newppos = newpop.toArray(new Integer[newpop.size()]);
+			final String[][] rest = new String[2][count+1];
+			for(int i = 0; i < newppos.length; i ++){	
+				rest[1][0] = SiteLineName;
+				rest[0][i+1] = String.valueOf(newppos[i]);
+			}
+			// as follows the same filter order as newppos, so each r² sits under its own position.
+			int as = 1;
+			for(int i = firstline; i < lastline; i ++){
+				if( pos[i] <= popendline && pos[i] >= popstartline) {
+					final float c = corr.correlation(gen[i], genp);
+					rest[1][as] = String.valueOf(c*c);
+					as += 1;
+				}
+			}
+			return rest;	
+		}
+		WO corr = new WO();			
+		final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		int count = 0;
+		List<Integer> newpop = new ArrayList<>();
+		for(int i = firstline; i < lastline; i ++){
+			if( pos[i] <= popendline && pos[i] >= popstartline) {
+				newpop.add(pos[i]);
+				count += 1;
+			}
+		}
+		newppos = newpop.toArray(new Integer[newpop.size()]);
+		final String[][] rest = new String[2][count+1];
+		for(int i = 0; i < newppos.length; i ++){	
+			rest[1][0] = SiteLineName;
+			rest[0][i+1] = String.valueOf(newppos[i]);
+		}
+		int as = 1;
+		for(int i = firstline; i < lastline; i ++){
+			if( pos[i] <= popendline && pos[i] >= popstartline) {
+				final float c = corr.correlation(gen[i], genp);
+				rest[1][as] = String.valueOf(c*c);
+				as += 1;
+			}
+		}
+		return rest;	
+	}
+	/**
+	 * Null until PedLDblockAll or pedLDsite has run.
+	 */
+	public Integer[] getNewppos() {
+		return newppos;
+	}
+	/**
+	 * Null until calCorall has run.
+	 */
+	public int[] getResp() {
+		return resp;
+	}
+
+}
