@@ -137,11 +137,12 @@ public class LdBlockCalc {
 		ThreadPoolExecutor threadPool1 = null;
 		threadPool1 = new ThreadPoolExecutor(nomom, 2*nomom, 1, TimeUnit.SECONDS,
 				new LinkedBlockingQueue<Runnable>());
-		// each worker takes one chunk of this size from the start and one from the end
-		int blak = ((firstline + lastline)/2)/Thrsize;
-		// Example: firstline 0, lastline 1000, Thrsize 4 gives blak 125. Worker 1 takes rows 0–124
-		// and 875–999, and worker 4 takes 375–499 and 500–624. Indices start at 1 because the
-		// worker's ranges use threadIndex - 1.
+		// each worker takes one chunk of this size from the start and one from the end, each side
+		// stopping at the middle of the range
+		int blak = ((lastline - firstline + 1)/2 + Thrsize - 1)/Thrsize;
+		// Example: firstline 100, lastline 1101, Thrsize 4 gives blak 126 and the middle 600.
+		// Worker 1 takes rows 100–225 and 975–1100, and worker 4 takes 478–599 and 600–722.
+		// Indices start at 1 because the worker's ranges use threadIndex - 1.
 		for (int i = 1; i < Thrsize + 1; i++) {
 			threadPool1.execute(new LdBlockWorker(res, firstline, lastline, pos, block, gen, i, blak, Method));	
 		}
@@ -417,7 +418,7 @@ public class LdBlockCalc {
 					}
 					writer.write("\n");
 				}
-				for(int j = firstline; j < i+1; j = j + tee){
+				for(int j = 0; j < i+1; j = j + tee){
 					if (j ==0) {
 						writer.write(String.valueOf(newpop.get(i)) + "\t");	
 					}						
@@ -426,7 +427,7 @@ public class LdBlockCalc {
 				}
 				writer.write("\n");					
 			}			
-			if(i<=newpop.size()) {
+			if(i<newpop.size()) {
 				i = newpop.size()-1;
 				for(int j = 0; j < i+1; j = j + tee) {
 					if (j ==0) {
@@ -462,7 +463,7 @@ public class LdBlockCalc {
 					}
 					writer.write("\n");
 				}
-				for(int j = firstline; j < i+1; j = j + tee){
+				for(int j = 0; j < i+1; j = j + tee){
 					if (j ==0) {
 						writer.write(String.valueOf(newpop.get(i)) + "\t");	
 					}						
@@ -472,7 +473,7 @@ public class LdBlockCalc {
 				}
 				writer.write("\n");					
 			}			
-			if(i<=newpop.size()) {
+			if(i<newpop.size()) {
 				i = newpop.size()-1;
 				for(int j = 0; j < i+1; j = j + tee) {
 					if (j ==0) {

@@ -35,8 +35,8 @@ public class LdBlockWorker implements Runnable {
 		if(Method == 1) {
 			WG corr = new WG();
 			// Front block: rows blockSize*(threadIndex-1) through blockSize*threadIndex-1, offset
-			// by firstline.
-			for(int i = firstline + blockSize * (threadIndex - 1); i <= blockSize * threadIndex -1; i ++){
+			// by firstline and stopping before the middle of the range.
+			for(int i = firstline + blockSize * (threadIndex - 1); i <= Math.min(firstline + blockSize * threadIndex, (firstline + lastline) / 2) -1; i ++){
 				for(int j = i + 1; j < lastline; j ++){
 					final int size = pos[j] - pos[i];
 					// block - 1 equals windowSize, so the cutoff matches the single-threaded
@@ -54,8 +54,9 @@ public class LdBlockWorker implements Runnable {
 					}
 				}
 			}
-			// Back block: the same width counted down from lastline.
-			for(int i = lastline - blockSize * threadIndex; i <= lastline - blockSize * (threadIndex - 1) -1; i ++){
+			// Back block: the same width counted down from lastline, starting at the middle at
+			// the earliest.
+			for(int i = Math.max(lastline - blockSize * threadIndex, (firstline + lastline) / 2); i <= lastline - blockSize * (threadIndex - 1) -1; i ++){
 				for(int j = i + 1; j < lastline; j ++){
 					final int size = pos[j] - pos[i];
 					if(size > block - 1){
@@ -72,7 +73,7 @@ public class LdBlockWorker implements Runnable {
 			}	
 		}else {			
 			WO corr = new WO();
-			for(int i = firstline + blockSize * (threadIndex - 1); i <= blockSize * threadIndex -1; i ++){
+			for(int i = firstline + blockSize * (threadIndex - 1); i <= Math.min(firstline + blockSize * threadIndex, (firstline + lastline) / 2) -1; i ++){
 				for(int j = i + 1; j < lastline; j ++){
 					final int size = pos[j] - pos[i];
 					if(size > block - 1){
@@ -87,7 +88,7 @@ public class LdBlockWorker implements Runnable {
 					}
 				}
 			}
-			for(int i = lastline - blockSize * threadIndex; i <= lastline - blockSize * (threadIndex - 1) -1; i ++){
+			for(int i = Math.max(lastline - blockSize * threadIndex, (firstline + lastline) / 2); i <= lastline - blockSize * (threadIndex - 1) -1; i ++){
 				for(int j = i + 1; j < lastline; j ++){
 					final int size = pos[j] - pos[i];
 					if(size > block - 1){

@@ -82,7 +82,7 @@ public class WA {
 					
 					
 					// The row just added already belongs to the new chromosome, so the last entry
-					// of temps is left out.
+					// of temps is left out, and kept for the new chromosome.
 					res = new float[temps.size()-1][popnum];
 					rep = new int[temps.size()-1][popnum];
 					for (int q=0; q<temps.size()-1; q++) {
@@ -93,8 +93,9 @@ public class WA {
 					}
 					
 					re.put(chr.get(line-2), ress(res,args[2],rep));
-					temps.clear();
-					tempr.clear();
+					chrom.add(chr.get(line-1));
+					temps.subList(0, temps.size()-1).clear();
+					tempr.subList(0, tempr.size()-1).clear();
 										
 		        	}
 				
@@ -104,8 +105,6 @@ public class WA {
 			// Always true after the loop; flushes the final chromosome with all its rows.
 			if (tempString == null) {
 
-				chrom.add(lastline.split("\t")[0]);		
-				
 				res = new float[temps.size()][popnum];
 				rep = new int[temps.size()][popnum];
 				for (int q=0; q<temps.size(); q++) {
@@ -148,6 +147,10 @@ public class WA {
 	}
 		
 	public static void main(String[] args) throws IOException {
+		if (args.length > 0) {
+			new WA().ReadResult(args);
+			return;
+		}
 		String[] path = new String[10];
 		path[0] = "C:\\Users\\user\\Documents\\R\\chr\\result2019-03-19-13-34-06\\result.txt.gz";
 		path[1] = "yes";

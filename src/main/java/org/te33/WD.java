@@ -53,11 +53,13 @@ public class WD implements Runnable {
         alleles.add("T");
         alleles.add("C");
         try {
-            // The index file path is inFile plus ".tbi". It is created if absent and deleted at
-            // the end.
+            // The index file path is inFile plus ".tbi". It is created if absent, and only then
+            // deleted at the end.
             File file = new File(inFile + ".tbi");
+            boolean created = false;
             if (!file.exists()) {
-                file.createNewFile();
+                created = file.createNewFile();
+                file.deleteOnExit();
             }
 
             // Format 1 reads with the WI text reader. Any other value reads through htsjdk's
@@ -112,19 +114,6 @@ public class WD implements Runnable {
                     double otherRatio = otherCount / (double) sampleSize;
                     double refRatio = refCount / (double) sampleSize;
 
-                    // Keeps a site only if REF and ALT are each a single base from the list, so
-                    // indels and comma-separated ALTs fail. The missing share must be below
-                    // maxOtherRatio, more than 2 samples must be called, and the hom-ref share
-                    // must lie strictly between minAlleleFreq and 1 - minAlleleFreq. Example: 10
-                    // samples, 4 at 0/0 and 1 missing give otherRatio 0.1, refRatio 0.4 and 9
-                    // called.
-                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && ((double) sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
-                        lineSize++;
-                        rows.add(row);
-                        // Throws NumberFormatException on a non-numeric POS.
-                        posList.add(Integer.parseInt(fields[1]));
-
-                    }
                     if (index2 > 0) {
                         // Checks every data line, kept or not, against the previous one, so a
                         // contig ends where the CHROM column changes. The entry holds the name,
@@ -138,6 +127,19 @@ public class WD implements Runnable {
                             firstLine = lineSize;
                             contigSize[0]++;
                         }
+                    }
+                    // Keeps a site only if REF and ALT are each a single base from the list, so
+                    // indels and comma-separated ALTs fail. The missing share must be below
+                    // maxOtherRatio, more than 2 samples must be called, and the hom-ref share
+                    // must lie strictly between minAlleleFreq and 1 - minAlleleFreq. Example: 10
+                    // samples, 4 at 0/0 and 1 missing give otherRatio 0.1, refRatio 0.4 and 9
+                    // called.
+                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && ((double) sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
+                        lineSize++;
+                        rows.add(row);
+                        // Throws NumberFormatException on a non-numeric POS.
+                        posList.add(Integer.parseInt(fields[1]));
+
                     }
 
                     index2++;
@@ -210,12 +212,6 @@ public class WD implements Runnable {
                     double otherRatio = otherCount / (double) sampleSize;
                     double refRatio = refCount / (double) sampleSize;
 
-                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && ((double) sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
-                        lineSize++;
-                        rows.add(row);
-                        posList.add(Integer.parseInt(fields[1]));
-
-                    }
                     if (index2 > 0) {
                         if (!chroms.get(index2).equals(chroms.get(index2 - 1))) {
                             contigs[contigSize[0]][0] = chroms.get(index2 - 1);
@@ -225,6 +221,12 @@ public class WD implements Runnable {
                             firstLine = lineSize;
                             contigSize[0]++;
                         }
+                    }
+                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && ((double) sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
+                        lineSize++;
+                        rows.add(row);
+                        posList.add(Integer.parseInt(fields[1]));
+
                     }
 
                     index2++;
@@ -248,9 +250,11 @@ public class WD implements Runnable {
                 for (int sw = 0; sw < contigSize[0]; sw++) {
                 }
             }
-            // This runs only when the whole parse finishes without an exception, so the .tbi file
-            // is left in place after a failure.
-            file.delete();
+            // This runs only when the whole parse finishes without an exception; after a failure
+            // the .tbi file this run created goes when the program exits.
+            if (created) {
+                file.delete();
+            }
         } catch (IOException ex) {
             Logger.getLogger(WD.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -118,9 +118,12 @@ public class WE {
             for (int i = 0; i < inFile.length; ++i) {
                 // An empty .tbi file is created when none exists next to the input.
                 File file = new File(inFile[i] + ".tbi");
+                boolean created = false;
                 if (!file.exists()) {
 
-                    file.createNewFile();
+                    created = file.createNewFile();
+                    // An error return below skips the delete, so it also goes at exit.
+                    file.deleteOnExit();
 
                 }
 
@@ -417,8 +420,10 @@ public class WE {
             }
                 }
 
-                // Runs after every input file, also when the .tbi file existed before this call.
-                file.delete();
+                // Runs after every input file; a .tbi that existed before this call stays.
+                if (created) {
+                    file.delete();
+                }
 
             }
             
@@ -462,9 +467,12 @@ public class WE {
 
             for (int i = 0; i < inFile.length; ++i) {
                 File file = new File(inFile[i] + ".tbi");
+                boolean created = false;
                 if (!file.exists()) {
 
-                    file.createNewFile();
+                    created = file.createNewFile();
+                    // An error return below skips the delete, so it also goes at exit.
+                    file.deleteOnExit();
 
                 }
 
@@ -670,13 +678,6 @@ public class WE {
                     {
                          chta=chrb;
                         int lin = Integer.parseInt(temp.split("\t")[1]);
-                        // In this branch firstSNP is taken from the records on chrb, not chr.
-                        if (firstSNPline==0)
-                        {
-                            firstSNP=lin;
-                        }
-                        
-                        firstSNPline++;
                         if (lin ==Positioning )
                         {
                               te=temp.split("\t");
@@ -707,7 +708,11 @@ public class WE {
                     }
                    
                     int lin = Integer.parseInt(temp.split("\t")[1]);
-                   
+                    if (firstSNPline == 0)
+                    {
+                        firstSNP=lin;
+                    }
+                    firstSNPline++;
                     if (lin < readfirstline || lin > readlastlinie) {
                         continue;
                     }
@@ -813,7 +818,9 @@ public class WE {
             }
                 }
 
-                file.delete();
+                if (created) {
+                    file.delete();
+                }
 
                 // Checked after each file, so the reference site must be found in the first file,
                 // or the method returns 3 before reading the next one.
