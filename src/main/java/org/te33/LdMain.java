@@ -46,15 +46,17 @@ public class LdMain {
         int method = Integer.parseInt(opt.getOrDefault("method", "1"));
         String miss = opt.getOrDefault("miss", "0.2");
         String maf = opt.getOrDefault("maf", "0.05");
+        WE we = new WE();
+        if (command.equals("decay")) {
+            decay(we, vcf, miss, maf, format, method, opt);
+            return;
+        }
         boolean filtered = opt.containsKey("miss") || opt.containsKey("maf");
         String subpopFile = opt.getOrDefault("subpop", "nopop");
         String[] subpop = subpopFile.equals("nopop") ? null : names(subpopFile);
         String out = opt.get("out");
-        WE we = new WE();
         LdBlockCalc calc = new LdBlockCalc();
-        if (command.equals("decay")) {
-            decay(we, vcf, miss, maf, format, method, opt);
-        } else if (!filtered) {
+        if (!filtered) {
             String chrom = opt.get("chrom");
             int code = command.equals("block")
                     ? we.ispop(vcf, miss, chrom, opt.get("start"), opt.get("end"), format)
