@@ -114,6 +114,10 @@ public class LdMain {
         int window = Integer.parseInt(opt.getOrDefault("window", "100000"));
         int threads = Integer.parseInt(opt.getOrDefault("threads", "1"));
         String[] files = opt.getOrDefault("subpop", "nopop").split(",");
+        String[][] subpops = new String[files.length][];
+        for (int p = 0; p < files.length; p++) {
+            subpops[p] = files[p].equals("nopop") ? null : names(files[p]);
+        }
         File dir = new File(opt.get("out"));
         dir.mkdirs();
         String result = new File(dir, "result.txt").getPath();
@@ -135,11 +139,10 @@ public class LdMain {
             float[][] mean = new float[files.length][];
             int[][] count = new int[files.length][];
             for (int p = 0; p < files.length; p++) {
-                String[] subpop = files[p].equals("nopop") ? null : names(files[p]);
                 LdBlockCalc calc = new LdBlockCalc();
                 mean[p] = threads > 1
-                        ? calc.calCorall(window, first, last, pos, genotype, subpop, files[p], grop, threads, method)
-                        : calc.calCorall(window, first, last, pos, genotype, subpop, files[p], grop, method);
+                        ? calc.calCorall(window, first, last, pos, genotype, subpops[p], files[p], grop, threads, method)
+                        : calc.calCorall(window, first, last, pos, genotype, subpops[p], files[p], grop, method);
                 count[p] = calc.getResp();
             }
             for (int d = 1; d <= window; d++) {
