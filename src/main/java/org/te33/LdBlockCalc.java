@@ -93,8 +93,8 @@ public class LdBlockCalc {
 	 */
 	public float[][] buildGenotypes(byte[][] geno, String[] subpop, String[] grop, String subpopFile){	
 		// The column count comes from row 0, so every row must be at least that wide. An empty
-		// geno throws here.
-		float[][] result = new float[geno.length][geno[0].length];
+		// geno gives an empty result.
+		float[][] result = new float[geno.length][geno.length == 0 ? 0 : geno[0].length];
 		if(subpopFile.equals("nopop")){
 			for(int i = 0; i < geno.length; i ++){
 				for(int site = 0; site < geno[0].length; site ++){
@@ -348,34 +348,34 @@ public class LdBlockCalc {
 	}
 
 	/**
-	 * Returns two rows. Row 0 holds positions, and row 1 holds SiteLineName in column 0 and the r²
-	 * of site i against genp in column i+1.
+	 * Returns two rows. Row 0 holds the positions of [firstline, lastline), and row 1 holds
+	 * SiteLineName in column 0 and the r² of site i against genp in column i-firstline+1.
 	 */
 	public final String[][] calLDsite(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, float[] genp, String SiteLineName){
 		if(Method == 1) {
 			WG corr = new WG();
 			final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 			final String[][] rest = new String[2][lastline-firstline+1];
-			for(int i = 0; i < lastline; i ++){	
+			for(int i = firstline; i < lastline; i ++){	
 				rest[1][0] = SiteLineName;
-				rest[0][i+1] = String.valueOf(pos[i]);
+				rest[0][i-firstline+1] = String.valueOf(pos[i]);
 			}
 			for(int i = firstline; i < lastline; i ++){
 				final float c = corr.correlation(gen[i], genp);
-				rest[1][i+1] = String.valueOf(c*c);
+				rest[1][i-firstline+1] = String.valueOf(c*c);
 			}
 			return rest;	
 		}
 		WO corr = new WO();			
 		final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 		final String[][] rest = new String[2][lastline-firstline+1];
-		for(int i = 0; i < lastline; i ++){	
+		for(int i = firstline; i < lastline; i ++){	
 			rest[1][0] = SiteLineName;
-			rest[0][i+1] = String.valueOf(pos[i]);
+			rest[0][i-firstline+1] = String.valueOf(pos[i]);
 		}
 		for(int i = firstline; i < lastline; i ++){
 			final float c = corr.correlation(gen[i], genp);
-			rest[1][i+1] = String.valueOf(c*c);
+			rest[1][i-firstline+1] = String.valueOf(c*c);
 		}
 		return rest;			
 	}
@@ -431,7 +431,7 @@ public class LdBlockCalc {
 				i = newpop.size()-1;
 				for(int j = 0; j < i+1; j = j + tee) {
 					if (j ==0) {
-						writer.write(String.valueOf(pos[i]) + "\t");	
+						writer.write(String.valueOf(newpop.get(i)) + "\t");	
 					}						
 					final float c = corr.correlation(gg.get(i), gg.get(j));				
 					writer.write(String.valueOf(c*c) + "\t");
@@ -477,7 +477,7 @@ public class LdBlockCalc {
 				i = newpop.size()-1;
 				for(int j = 0; j < i+1; j = j + tee) {
 					if (j ==0) {
-						writer.write(String.valueOf(pos[i]) + "\t");	
+						writer.write(String.valueOf(newpop.get(i)) + "\t");	
 					}						
 					final float c = corr.correlation(gg.get(i), gg.get(j));				
 					writer.write(String.valueOf(c*c) + "\t");
@@ -497,10 +497,12 @@ public class LdBlockCalc {
 		}
 	}
 	/**
-	 * Both range ends are inclusive. newpop and gg grow together, so index k in one matches index
-	 * k in the other.
+	 * Both range ends are inclusive. newpop and gg are emptied first and grow together, so index k
+	 * in one matches index k in the other.
 	 */
 	public void pedTT(float[][] gen, int popendline, int popstartline, int firstline, int lastline, Integer[] pos) {
+		newpop.clear();
+		gg.clear();
 		for( int i = firstline; i < lastline; i ++){
 			if( pos[i] <= popendline && pos[i] >= popstartline) {											
 				newpop.add(pos[i]);	

@@ -13,7 +13,8 @@ import java.util.logging.Logger;
 
 /**
  * Parses one VCF file into shared output structures, all keyed by index. The maps and the contigs
- * table are written here, not copied. contigSize[0] is the next free row of contigs.
+ * table are written here, not copied. contigSize[0] is the next free row of contigs; rows are
+ * taken under a lock on contigs, because several files are parsed at once.
  */
 public class WD implements Runnable {
 
@@ -103,7 +104,7 @@ public class WD implements Runnable {
                             refCount++;
                         } else if (fields[x + 9].startsWith("1/1") || fields[x + 9].startsWith("1|1")) {
                             row[x] = 2;
-                        } else if (fields[x + 9].startsWith("0/1") || fields[x + 9].startsWith("0|1") || fields[x + 9].startsWith("1|0")) {
+                        } else if (fields[x + 9].startsWith("0/1") || fields[x + 9].startsWith("0|1") || fields[x + 9].startsWith("1|0") || fields[x + 9].startsWith("1/0")) {
                             row[x] = 1;
                         } else {
                             row[x] = 3;
@@ -119,13 +120,15 @@ public class WD implements Runnable {
                         // contig ends where the CHROM column changes. The entry holds the name,
                         // the kept-row count when it started, the count at this point, and index.
                         if (!chroms.get(index2).equals(chroms.get(index2 - 1))) {
-                            contigs[contigSize[0]][0] = chroms.get(index2 - 1);
-                            contigs[contigSize[0]][1] = String.valueOf(firstLine);
-                            contigs[contigSize[0]][2] = String.valueOf(lineSize);
-                            contigs[contigSize[0]][3] = String.valueOf(index);
-                            // The next contig's entry starts from the current kept-row count.
-                            firstLine = lineSize;
-                            contigSize[0]++;
+                            synchronized (contigs) {
+                                contigs[contigSize[0]][0] = chroms.get(index2 - 1);
+                                contigs[contigSize[0]][1] = String.valueOf(firstLine);
+                                contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                                contigs[contigSize[0]][3] = String.valueOf(index);
+                                // The next contig's entry starts from the current kept-row count.
+                                firstLine = lineSize;
+                                contigSize[0]++;
+                            }
                         }
                     }
                     // Keeps a site only if REF and ALT are each a single base from the list, so
@@ -148,16 +151,18 @@ public class WD implements Runnable {
                 // The loop only exits once readLine returns null, so this entry for the last
                 // contig is always written. fields then holds the last line read.
                 if ((line = reader.readLine()) == null) {
-                    contigs[contigSize[0]][0] = fields[0];
-                    contigs[contigSize[0]][1] = String.valueOf(firstLine);
-                    contigs[contigSize[0]][2] = String.valueOf(lineSize);
-                    contigs[contigSize[0]][3] = String.valueOf(index);
-                    contigSize[0]++;
+                    synchronized (contigs) {
+                        contigs[contigSize[0]][0] = fields[0];
+                        contigs[contigSize[0]][1] = String.valueOf(firstLine);
+                        contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                        contigs[contigSize[0]][3] = String.valueOf(index);
+                        contigSize[0]++;
+                    }
                 }
-                // Every row is given the width of the first kept row. With no kept rows,
-                // rows.get(0) throws IndexOutOfBoundsException, which the IOException handler
-                // below does not catch.
-                byte[][] matrix = new byte[rows.size()][rows.get(0).length];
+                reader.close();
+                // Every row is given the width of the first kept row. With no kept rows, the
+                // matrix is empty.
+                byte[][] matrix = new byte[rows.size()][rows.isEmpty() ? 0 : rows.get(0).length];
                 for (int r = 0; r < rows.size(); r++) {
                     for (int c = 0; c < rows.get(0).length; c++) {
                         matrix[r][c] = rows.get(r)[c];
@@ -201,7 +206,7 @@ public class WD implements Runnable {
                             refCount++;
                         } else if (fields[x + 9].startsWith("1/1") || fields[x + 9].startsWith("1|1")) {
                             row[x] = 2;
-                        } else if (fields[x + 9].startsWith("0/1") || fields[x + 9].startsWith("0|1") || fields[x + 9].startsWith("1|0")) {
+                        } else if (fields[x + 9].startsWith("0/1") || fields[x + 9].startsWith("0|1") || fields[x + 9].startsWith("1|0") || fields[x + 9].startsWith("1/0")) {
                             row[x] = 1;
                         } else {
                             row[x] = 3;
@@ -214,12 +219,14 @@ public class WD implements Runnable {
 
                     if (index2 > 0) {
                         if (!chroms.get(index2).equals(chroms.get(index2 - 1))) {
-                            contigs[contigSize[0]][0] = chroms.get(index2 - 1);
-                            contigs[contigSize[0]][1] = String.valueOf(firstLine);
-                            contigs[contigSize[0]][2] = String.valueOf(lineSize);
-                            contigs[contigSize[0]][3] = String.valueOf(index);
-                            firstLine = lineSize;
-                            contigSize[0]++;
+                            synchronized (contigs) {
+                                contigs[contigSize[0]][0] = chroms.get(index2 - 1);
+                                contigs[contigSize[0]][1] = String.valueOf(firstLine);
+                                contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                                contigs[contigSize[0]][3] = String.valueOf(index);
+                                firstLine = lineSize;
+                                contigSize[0]++;
+                            }
                         }
                     }
                     if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && ((double) sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
@@ -233,13 +240,16 @@ public class WD implements Runnable {
                 }
 
                 if ((line = reader.readLine()) == null) {
-                    contigs[contigSize[0]][0] = fields[0];
-                    contigs[contigSize[0]][1] = String.valueOf(firstLine);
-                    contigs[contigSize[0]][2] = String.valueOf(lineSize);
-                    contigs[contigSize[0]][3] = String.valueOf(index);
-                    contigSize[0]++;
+                    synchronized (contigs) {
+                        contigs[contigSize[0]][0] = fields[0];
+                        contigs[contigSize[0]][1] = String.valueOf(firstLine);
+                        contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                        contigs[contigSize[0]][3] = String.valueOf(index);
+                        contigSize[0]++;
+                    }
                 }
-                byte[][] matrix = new byte[rows.size()][rows.get(0).length];
+                reader.close();
+                byte[][] matrix = new byte[rows.size()][rows.isEmpty() ? 0 : rows.get(0).length];
                 for (int r = 0; r < rows.size(); r++) {
                     for (int c = 0; c < rows.get(0).length; c++) {
                         matrix[r][c] = rows.get(r)[c];

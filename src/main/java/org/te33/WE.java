@@ -116,6 +116,10 @@ public class WE {
         try {
 
             for (int i = 0; i < inFile.length; ++i) {
+                // The counts and the chromosome check are per file.
+                line = 0;
+                firstSNPline = 0;
+                chte = "nu";
                 // An empty .tbi file is created when none exists next to the input.
                 File file = new File(inFile[i] + ".tbi");
                 boolean created = false;
@@ -208,7 +212,7 @@ public class WE {
                             th[x]= 0;
                         } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
                             th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")) {
+                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
                             th[x]= 1;
                         } else {
                             th[x]=3;
@@ -248,6 +252,7 @@ public class WE {
 
                 }
             }
+            bs.close();
             // These checks run inside the file loop. The first file that fails ends the method,
             // and later files are not read.
             if (chte.equals("nu"))
@@ -261,8 +266,8 @@ public class WE {
             }
              
             // When no record sits exactly at the end position, the loop runs to the end of the
-            // input. Then readLine returns null, and the records collected are stored here.
-            if ((temp = bs.readLine()) == null) {
+            // input. Then temp is null, and the records collected are stored here.
+            if (temp == null) {
 
                
                 
@@ -350,7 +355,7 @@ public class WE {
                             th[x]= 0;
                         } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
                             th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")) {
+                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
                             th[x]= 1;
                         } else {
                             th[x]=3;
@@ -386,6 +391,7 @@ public class WE {
 
                 }
             }
+            bs.close();
             if (chte.equals("nu"))
             {
                 System.out.println("invalid paramete: --chrom " + chr + "  the file Not included this chrom");
@@ -396,7 +402,7 @@ public class WE {
                 return 0;
             }
              
-            if ((temp = bs.readLine()) == null) {
+            if (temp == null) {
 
                
                 
@@ -466,6 +472,10 @@ public class WE {
         try {
 
             for (int i = 0; i < inFile.length; ++i) {
+                // The counts and the chromosome check are per file.
+                line = 0;
+                firstSNPline = 0;
+                chte = "nu";
                 File file = new File(inFile[i] + ".tbi");
                 boolean created = false;
                 if (!file.exists()) {
@@ -488,6 +498,7 @@ public class WE {
                 int firstline=0;
                
                 int linesize=0;
+                boolean stored = false;
           
                 
                 while ((temp = bs.readLine()) != null) {
@@ -523,7 +534,7 @@ public class WE {
                             SiteLinegen[x]= 0;
                         } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
                             SiteLinegen[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")) {
+                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
                             SiteLinegen[x]= 1;
                         } else {
                             SiteLinegen[x]=3;;
@@ -576,7 +587,7 @@ public class WE {
                             th[x]= 0;
                         } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
                             th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")) {
+                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
                             th[x]= 1;
                         } else {
                             th[x]=3;
@@ -607,12 +618,14 @@ public class WE {
 
                         genotype.put(i, ter);
                         pos.put(i, post.toArray(new Integer[post.size()]));
+                        stored = true;
 
                     }
                     
                    
                 }
             }
+            bs.close();
             if (chte.equals("nu"))
             {
                 System.out.println("invalid paramete: --chrom " + chr + "  the file Not included this chrom");
@@ -630,12 +643,13 @@ public class WE {
                 return 0;
             }
              
-            if ((temp = bs.readLine()) == null) {
+            // Unless the record at the end position has stored them, the records are stored here.
+            if (!stored) {
 
                
                 
 
-                corp[corsize[0]][0] = te[0];
+                corp[corsize[0]][0] = chr;
                 corp[corsize[0]][1] = String.valueOf(0);
                 corp[corsize[0]][2] = String.valueOf(line);
                 corp[corsize[0]][3] = String.valueOf(i);
@@ -659,6 +673,7 @@ public class WE {
                 int firstline=0;
                
                 int linesize=0;
+                boolean stored = false;
           
                 
                 while ((temp = bs.readLine()) != null) {
@@ -689,7 +704,7 @@ public class WE {
                             SiteLinegen[x]= 0;
                         } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
                             SiteLinegen[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")) {
+                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
                             SiteLinegen[x]= 1;
                         } else {
                             SiteLinegen[x]=3;
@@ -744,7 +759,7 @@ public class WE {
                             th[x]= 0;
                         } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
                             th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")) {
+                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
                             th[x]= 1;
                         } else {
                             th[x]=3;
@@ -773,11 +788,13 @@ public class WE {
 
                         genotype.put(i, ter);
                         pos.put(i, post.toArray(new Integer[post.size()]));
+                        stored = true;
 
                     }
                     
                 }
             }
+            bs.close();
             if (chte.equals("nu"))
             {
                 System.out.println("invalid paramete: --chrom " + chr + "  the file Not included this chrom");
@@ -794,12 +811,13 @@ public class WE {
                 return 0;
             }
              
-            if ((temp = bs.readLine()) == null) {
+            // Unless the record at the end position has stored them, the records are stored here.
+            if (!stored) {
 
                
                 
 
-                corp[corsize[0]][0] = te[0];
+                corp[corsize[0]][0] = chr;
                 corp[corsize[0]][1] = String.valueOf(0);
                 corp[corsize[0]][2] = String.valueOf(line);
                 corp[corsize[0]][3] = String.valueOf(i);

@@ -42,9 +42,11 @@ class LdBlockCalcTest {
 
     @Test
     void pedLDblockWritesOneLabelledRowPerSelectedSite(@TempDir Path dir) throws Exception {
+        // One instance for both calls, so the second must not keep the first's sites.
+        LdBlockCalc calc = new LdBlockCalc();
         for (int method = 1; method <= 2; method++) {
             String out = dir.resolve("block" + method).toString();
-            new LdBlockCalc().PedLDblock(FIRST, LAST, pos, genotype, null, "nopop", grop, method, 1200, 2500, out);
+            calc.PedLDblock(FIRST, LAST, pos, genotype, null, "nopop", grop, method, 1200, 2500, out);
             List<String> lines = LdMainTest.read(out + ".gz");
             int[] sites = {1200, 1400, 1600, 1700, 1850, 2100, 2300, 2500};
             assertEquals(sites.length + 1, lines.size());
@@ -54,5 +56,17 @@ class LdBlockCalcTest {
                 assertEquals(k + 2, cells.length);
             }
         }
+    }
+
+    @Test
+    void calLDsiteOnARangeNotAtZeroGivesOneColumnPerSite() {
+        // Row 33 is the site at 1700.
+        float[] site = new LdBlockCalc().buildGenotypes(new byte[][] {genotype[33]}, null, grop, "nopop")[0];
+        String[][] rows = new LdBlockCalc().calLDsite(FIRST, LAST, pos, genotype, null, "nopop", grop, 1, site, "1700");
+        assertEquals(LAST - FIRST + 1, rows[0].length);
+        assertEquals("1100", rows[0][1]);
+        assertEquals("5150", rows[0][LAST - FIRST]);
+        assertEquals("1700", rows[1][0]);
+        assertEquals("1.0", rows[1][33 - FIRST + 1]);
     }
 }

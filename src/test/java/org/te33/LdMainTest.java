@@ -57,6 +57,14 @@ class LdMainTest {
     }
 
     @Test
+    void decayWithNoSiteLeftByTheFilterWritesZeroCounts() throws Exception {
+        LdMain.main(new String[] {"decay", "--vcf", VCF, "--out", file("out"), "--window", "10", "--miss", "0"});
+        List<String> lines = read(file("out/result.txt.gz"));
+        assertEquals(1 + 2 * 10, lines.size());
+        assertEquals("2\t10\t0.0\t0", lines.get(20));
+    }
+
+    @Test
     void blockWritesTheWindowMatrixInBothForms() throws Exception {
         LdMain.main(new String[] {"block", "--vcf", VCF, "--chrom", "2", "--start", "1200", "--end", "2500", "--out", file("w")});
         LdMain.main(new String[] {"block", "--vcf", VCF, "--chrom", "2", "--start", "1200", "--end", "2500", "--miss", "0.2", "--out", file("f")});

@@ -10,7 +10,10 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -39,5 +42,29 @@ class WETest {
         assertEquals(1, new WE().ispop(new String[] {gz.toString()}, "0.2", "2", "1200", "2500", 2));
         assertTrue(Files.exists(tbi));
         assertFalse(Files.exists(dir.resolve("ld.vcf.tbi")));
+    }
+
+    @Test
+    void rangeReadersCheckEachFileAndStoreItOnce() throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get(LdMainTest.VCF));
+        Path other = dir.resolve("other.vcf");
+        Files.write(other, lines.stream().filter(l -> !l.startsWith("2\t")).collect(Collectors.toList()));
+        String[] both = {LdMainTest.VCF, other.toString()};
+        // The second file lacks chromosome 2, then has it only outside the window.
+        assertEquals(4, new WE().ispop(both, "0.2", "2", "1200", "2500", 1));
+        Files.write(other, List.of(lines.get(lines.size() - 1)), StandardOpenOption.APPEND);
+        assertEquals(0, new WE().ispop(both, "0.2", "2", "1200", "2500", 1));
+        // The window ends at the file's last line, at a record, or past the records with the reference
+        // site after them: each file gives one row, named after the window's chromosome.
+        WE we = new WE();
+        assertEquals(1, we.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "5150", 1));
+        assertEquals(1, we.getCorsize());
+        we = new WE();
+        assertEquals(1, we.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "2500", 1, "2", "1700"));
+        assertEquals(1, we.getCorsize());
+        we = new WE();
+        assertEquals(1, we.ispop(new String[] {LdMainTest.VCF}, "0.2", "1", "1250", "9999", 1, "2", "1700"));
+        assertEquals(1, we.getCorsize());
+        assertEquals("1", we.getCorp()[0][0]);
     }
 }
