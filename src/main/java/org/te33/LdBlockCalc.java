@@ -29,8 +29,8 @@ public class LdBlockCalc {
 	/**
 	 * Adds r² over every site pair in [firstline, lastline) whose position gap is at most
 	 * windowSize, and returns the mean r² for each gap from 0 to windowSize. With windowSize 2 and
-	 * positions 10, 11, 12, gap 1 averages two pairs and gap 2 holds one. Method 1 uses WG and any
-	 * other value uses WO.
+	 * positions 10, 11, 12, gap 1 averages two pairs and gap 2 holds one. Method 1 uses Correlation
+	 * and any other value uses HomozygousCorrelation.
 	 */
 	public final float[] calCorall(int windowSize, int firstline, int lastline, 
 			Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method){
@@ -45,7 +45,7 @@ public class LdBlockCalc {
 			res[i][1] = 0;
 		}
 		if(Method == 1) {
-			WG corr = new WG();
+			Correlation corr = new Correlation();
 			for(int i = firstline; i < lastline - 1; i ++){
 				for(int j = i + 1; j < lastline; j ++){
 					int size = pos[j] - pos[i];
@@ -64,7 +64,7 @@ public class LdBlockCalc {
 				}
 			}
 		}else {
-			WO corr = new WO();
+			HomozygousCorrelation corr = new HomozygousCorrelation();
 			for(int i = firstline; i < lastline - 1; i ++){
 				for(int j = i + 1; j < lastline; j ++){
 					int size = pos[j] - pos[i];
@@ -166,7 +166,7 @@ public class LdBlockCalc {
 	}
 
 	/**
-	 * Writes a thinned lower triangle of r² to outfile, compresses it with WJ, then deletes the
+	 * Writes a thinned lower triangle of r² to outfile, compresses it with Gzip, then deletes the
 	 * uncompressed file. The returned list is always empty.
 	 */
 	public final List<List<Float>> calLDblock(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String outfile) throws FileNotFoundException, IOException, InterruptedException{
@@ -185,7 +185,7 @@ public class LdBlockCalc {
 		}
 		int i;
 		if(Method==1) {
-			WG corr = new WG();
+			Correlation corr = new Correlation();
 			int s;
 			for(i = firstline; i < lastline; i = i + tee){
 				// The header row and the row labels are only written when the range starts at
@@ -229,12 +229,12 @@ public class LdBlockCalc {
 			}
 			// Closing flushes the buffer, so the compressor sees the whole file.
 			writer.close();
-			WJ zip = new WJ();
+			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			// Only the compressed output is left on disk.
 			new File(outfile).delete();
 		}else {			
-				WO corr = new WO();
+				HomozygousCorrelation corr = new HomozygousCorrelation();
 				int s;
 				for(i = firstline; i < lastline; i = i + tee){
 					if (i ==0) {
@@ -274,7 +274,7 @@ public class LdBlockCalc {
 					}				
 				}
 				writer.close();
-				WJ zip = new WJ();
+				Gzip zip = new Gzip();
 				zip.doCompressFile(outfile);
 				new File(outfile).delete();
 		}
@@ -292,7 +292,7 @@ public class LdBlockCalc {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
 		int mmm = lastline - firstline;
 		if(Method==1) {
-			WG corr = new WG();
+			Correlation corr = new Correlation();
 			for(int i = firstline; i < lastline; i ++){
 				List<Float> nth = new ArrayList<>();
 				if (i ==0) {
@@ -314,11 +314,11 @@ public class LdBlockCalc {
 				writer.write("\n");					
 			}
 			writer.close();
-			WJ zip = new WJ();
+			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			new File(outfile).delete();
 		}else {			
-				WO corr = new WO();
+				HomozygousCorrelation corr = new HomozygousCorrelation();
 				for(int i = firstline; i < lastline; i ++){
 					List<Float> nth = new ArrayList<>();
 					if (i ==0) {
@@ -340,7 +340,7 @@ public class LdBlockCalc {
 					writer.write("\n");					
 				}
 				writer.close();
-				WJ zip = new WJ();
+				Gzip zip = new Gzip();
 				zip.doCompressFile(outfile);
 				new File(outfile).delete();
 		}
@@ -353,7 +353,7 @@ public class LdBlockCalc {
 	 */
 	public final String[][] calLDsite(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, float[] genp, String SiteLineName){
 		if(Method == 1) {
-			WG corr = new WG();
+			Correlation corr = new Correlation();
 			final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 			final String[][] rest = new String[2][lastline-firstline+1];
 			for(int i = firstline; i < lastline; i ++){	
@@ -366,7 +366,7 @@ public class LdBlockCalc {
 			}
 			return rest;	
 		}
-		WO corr = new WO();			
+		HomozygousCorrelation corr = new HomozygousCorrelation();			
 		final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 		final String[][] rest = new String[2][lastline-firstline+1];
 		for(int i = firstline; i < lastline; i ++){	
@@ -403,7 +403,7 @@ public class LdBlockCalc {
 		}
 		int i;
 		if(Method==1) {
-			WG corr = new WG();
+			Correlation corr = new Correlation();
 			int s;
 			for( i = 0; i < newpop.size(); i = i + tee){
 				if (i ==0) {
@@ -443,12 +443,12 @@ public class LdBlockCalc {
 				}				
 			}
 			writer.close();
-			WJ zip = new WJ();
+			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			new File(outfile).delete();
 			return (float[][]) null;
 		}else {
-			WO corr = new WO();
+			HomozygousCorrelation corr = new HomozygousCorrelation();
 			int s;
 			for( i = 0; i < newpop.size(); i = i + tee){
 				if (i ==0) {
@@ -489,7 +489,7 @@ public class LdBlockCalc {
 				}				
 			}
 			writer.close();
-			WJ zip = new WJ();
+			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			new File(outfile).delete();
 			return (float[][]) null;
@@ -519,7 +519,7 @@ public class LdBlockCalc {
 		FileOutputStream fos = new FileOutputStream(outfile);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
 		if(Method == 1) {
-			WG corr = new WG();
+			Correlation corr = new Correlation();
 			float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 			int count = 0;
 			// This local list hides the field newpop, so the field is not touched here.
@@ -562,12 +562,12 @@ public class LdBlockCalc {
 				}
 			}
 			writer.close();
-			WJ zip = new WJ();
+			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			new File(outfile).delete();
 			return rest;	
 		}	
-		WO corr = new WO();
+		HomozygousCorrelation corr = new HomozygousCorrelation();
 		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 		int count = 0;
 		List<Integer> newpop = new ArrayList<>();
@@ -606,7 +606,7 @@ public class LdBlockCalc {
 			}
 		}
 		writer.close();
-		WJ zip = new WJ();
+		Gzip zip = new Gzip();
 		zip.doCompressFile(outfile);
 		new File(outfile).delete();
 		return rest;	
@@ -618,7 +618,7 @@ public class LdBlockCalc {
 	 */
 	public final String[][] pedLDsite(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String SiteLineName, int popstartline, int popendline, float[] genp){		
 		if(Method == 1) {
-			WG corr = new WG();			
+			Correlation corr = new Correlation();			
 			final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 			int count = 0;
 			List<Integer> newpop = new ArrayList<>();
@@ -645,7 +645,7 @@ public class LdBlockCalc {
 			}
 			return rest;	
 		}
-		WO corr = new WO();			
+		HomozygousCorrelation corr = new HomozygousCorrelation();			
 		final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
 		int count = 0;
 		List<Integer> newpop = new ArrayList<>();

@@ -33,7 +33,7 @@ public class LdBlockWorker implements Runnable {
 	public void run() {
 		// res is shared by all workers, so updates are synchronized on it
 		if(Method == 1) {
-			WG corr = new WG();
+			Correlation corr = new Correlation();
 			// Front block: rows blockSize*(threadIndex-1) through blockSize*threadIndex-1, offset
 			// by firstline and stopping before the middle of the range.
 			for(int i = firstline + blockSize * (threadIndex - 1); i <= Math.min(firstline + blockSize * threadIndex, (firstline + lastline) / 2) -1; i ++){
@@ -72,7 +72,7 @@ public class LdBlockWorker implements Runnable {
 				}
 			}	
 		}else {			
-			WO corr = new WO();
+			HomozygousCorrelation corr = new HomozygousCorrelation();
 			for(int i = firstline + blockSize * (threadIndex - 1); i <= Math.min(firstline + blockSize * threadIndex, (firstline + lastline) / 2) -1; i ++){
 				for(int j = i + 1; j < lastline; j ++){
 					final int size = pos[j] - pos[i];

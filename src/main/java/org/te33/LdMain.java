@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The start: reads the command and its options, then runs WE, LdBlockCalc and WA.
+ * The start: reads the command and its options, then runs VcfLoader, LdBlockCalc and DecayResult.
  */
 public class LdMain {
 
@@ -46,9 +46,9 @@ public class LdMain {
         int method = Integer.parseInt(opt.getOrDefault("method", "1"));
         String miss = opt.getOrDefault("miss", "0.2");
         String maf = opt.getOrDefault("maf", "0.05");
-        WE we = new WE();
+        VcfLoader loader = new VcfLoader();
         if (command.equals("decay")) {
-            decay(we, vcf, miss, maf, format, method, opt);
+            decay(loader, vcf, miss, maf, format, method, opt);
             return;
         }
         boolean filtered = opt.containsKey("miss") || opt.containsKey("maf");
@@ -59,33 +59,33 @@ public class LdMain {
         if (!filtered) {
             String chrom = opt.get("chrom");
             int code = command.equals("block")
-                    ? we.ispop(vcf, miss, chrom, opt.get("start"), opt.get("end"), format)
-                    : we.ispop(vcf, miss, chrom, opt.get("start"), opt.get("end"), format, opt.get("chr"), opt.get("siteline"));
+                    ? loader.ispop(vcf, miss, chrom, opt.get("start"), opt.get("end"), format)
+                    : loader.ispop(vcf, miss, chrom, opt.get("start"), opt.get("end"), format, opt.get("chr"), opt.get("siteline"));
             if (code != 1) {
                 return;
             }
-            Integer[] pos = we.getPos().get(0);
-            byte[][] genotype = we.getGenotype().get(0);
-            String[] grop = we.getGrop().get(0);
+            Integer[] pos = loader.getPos().get(0);
+            byte[][] genotype = loader.getGenotype().get(0);
+            String[] grop = loader.getGrop().get(0);
             if (command.equals("site")) {
-                write(calc.calLDsite(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, we.getSiteLinegen(), we.getSiteLineName()), out);
+                write(calc.calLDsite(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, loader.getSiteLinegen(), loader.getSiteLineName()), out);
             } else if (opt.containsKey("all")) {
                 calc.calLDblockAll(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, out);
             } else {
                 calc.calLDblock(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, out);
             }
         } else {
-            we.ispop(vcf, miss, maf, format);
+            loader.ispop(vcf, miss, maf, format);
             int start = Integer.parseInt(opt.get("start"));
             int end = Integer.parseInt(opt.get("end"));
-            String[] contig = contig(we, opt.get("chrom"));
+            String[] contig = contig(loader, opt.get("chrom"));
             if (contig == null) {
                 System.out.println("invalid paramete: --chrom " + opt.get("chrom") + "  the file Not included this chrom");
                 return;
             }
             float[] genp = null;
             if (command.equals("site")) {
-                genp = site(we, calc, opt.get("chr"), Integer.parseInt(opt.get("siteline")), subpop, subpopFile);
+                genp = site(loader, calc, opt.get("chr"), Integer.parseInt(opt.get("siteline")), subpop, subpopFile);
                 if (genp == null) {
                     System.out.println("invalid paramete: --siteline " + opt.get("siteline"));
                     return;
@@ -94,9 +94,9 @@ public class LdMain {
             int first = Integer.parseInt(contig[1]);
             int last = Integer.parseInt(contig[2]);
             int file = Integer.parseInt(contig[3]);
-            Integer[] pos = we.getPos().get(file);
-            byte[][] genotype = we.getGenotype().get(file);
-            String[] grop = we.getGrop().get(file);
+            Integer[] pos = loader.getPos().get(file);
+            byte[][] genotype = loader.getGenotype().get(file);
+            String[] grop = loader.getGrop().get(file);
             if (command.equals("site")) {
                 write(calc.pedLDsite(first, last, pos, genotype, subpop, subpopFile, grop, method, opt.get("siteline"), start, end, genp), out);
             } else if (opt.containsKey("all")) {
@@ -108,9 +108,9 @@ public class LdMain {
     }
 
     /**
-     * LD decay per contig and population, written to DIR/result.txt.gz and drawn by WA.
+     * LD decay per contig and population, written to DIR/result.txt.gz and drawn by DecayResult.
      */
-    static void decay(WE we, String[] vcf, String miss, String maf, int format, int method, Map<String, String> opt) throws IOException {
+    static void decay(VcfLoader loader, String[] vcf, String miss, String maf, int format, int method, Map<String, String> opt) throws IOException {
         int window = Integer.parseInt(opt.getOrDefault("window", "100000"));
         int threads = Integer.parseInt(opt.getOrDefault("threads", "1"));
         String[] files = opt.getOrDefault("subpop", "nopop").split(",");
@@ -121,21 +121,21 @@ public class LdMain {
         File dir = new File(opt.get("out"));
         dir.mkdirs();
         String result = new File(dir, "result.txt").getPath();
-        we.ispop(vcf, miss, maf, format);
+        loader.ispop(vcf, miss, maf, format);
         BufferedWriter writer = new BufferedWriter(new FileWriter(result));
         writer.write("Chr\tDistance");
         for (String file : files) {
             writer.write("\t" + new File(file).getName() + "\tcount");
         }
         writer.write("\n");
-        for (int c = 0; c < we.getCorsize(); c++) {
-            String[] contig = we.getCorp()[c];
+        for (int c = 0; c < loader.getCorsize(); c++) {
+            String[] contig = loader.getCorp()[c];
             int first = Integer.parseInt(contig[1]);
             int last = Integer.parseInt(contig[2]);
             int index = Integer.parseInt(contig[3]);
-            Integer[] pos = we.getPos().get(index);
-            byte[][] genotype = we.getGenotype().get(index);
-            String[] grop = we.getGrop().get(index);
+            Integer[] pos = loader.getPos().get(index);
+            byte[][] genotype = loader.getGenotype().get(index);
+            String[] grop = loader.getGrop().get(index);
             float[][] mean = new float[files.length][];
             int[][] count = new int[files.length][];
             for (int p = 0; p < files.length; p++) {
@@ -154,25 +154,25 @@ public class LdMain {
             }
         }
         writer.close();
-        new WJ().doCompressFile(result);
+        new Gzip().doCompressFile(result);
         new File(result).delete();
-        new WA().ReadResult(new String[] {result + ".gz", "yes", opt.getOrDefault("bin", "1"), "result", dir.getPath(), "yes"});
+        new DecayResult().ReadResult(new String[] {result + ".gz", "yes", opt.getOrDefault("bin", "1"), "result", dir.getPath(), "yes"});
     }
 
     /**
      * The genotypes, as floats, of the kept site at position siteline on chromosome chr; null when
      * there is none.
      */
-    static float[] site(WE we, LdBlockCalc calc, String chr, int siteline, String[] subpop, String subpopFile) {
-        String[] contig = contig(we, chr);
+    static float[] site(VcfLoader loader, LdBlockCalc calc, String chr, int siteline, String[] subpop, String subpopFile) {
+        String[] contig = contig(loader, chr);
         if (contig == null) {
             return null;
         }
         int file = Integer.parseInt(contig[3]);
-        Integer[] pos = we.getPos().get(file);
+        Integer[] pos = loader.getPos().get(file);
         for (int k = Integer.parseInt(contig[1]); k < Integer.parseInt(contig[2]); k++) {
             if (pos[k] == siteline) {
-                return calc.buildGenotypes(new byte[][] {we.getGenotype().get(file)[k]}, subpop, we.getGrop().get(file), subpopFile)[0];
+                return calc.buildGenotypes(new byte[][] {loader.getGenotype().get(file)[k]}, subpop, loader.getGrop().get(file), subpopFile)[0];
             }
         }
         return null;
@@ -181,10 +181,10 @@ public class LdMain {
     /**
      * The getCorp() row of a chromosome, or null.
      */
-    static String[] contig(WE we, String chrom) {
-        for (int c = 0; c < we.getCorsize(); c++) {
-            if (we.getCorp()[c][0].equals(chrom)) {
-                return we.getCorp()[c];
+    static String[] contig(VcfLoader loader, String chrom) {
+        for (int c = 0; c < loader.getCorsize(); c++) {
+            if (loader.getCorp()[c][0].equals(chrom)) {
+                return loader.getCorp()[c];
             }
         }
         return null;

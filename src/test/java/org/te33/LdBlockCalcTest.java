@@ -21,11 +21,11 @@ class LdBlockCalcTest {
 
     @BeforeAll
     static void load() {
-        WE we = new WE();
-        we.ispop(new String[] {LdMainTest.VCF}, "0.2", "0.05", 1);
-        pos = we.getPos().get(0);
-        genotype = we.getGenotype().get(0);
-        grop = we.getGrop().get(0);
+        VcfLoader loader = new VcfLoader();
+        loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "0.05", 1);
+        pos = loader.getPos().get(0);
+        genotype = loader.getGenotype().get(0);
+        grop = loader.getGrop().get(0);
     }
 
     @Test

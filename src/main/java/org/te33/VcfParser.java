@@ -16,7 +16,7 @@ import java.util.logging.Logger;
  * table are written here, not copied. contigSize[0] is the next free row of contigs; rows are
  * taken under a lock on contigs, because several files are parsed at once.
  */
-public class WD implements Runnable {
+public class VcfParser implements Runnable {
 
     String[][] contigs;
     Map<Integer, String[]> groups;
@@ -29,7 +29,7 @@ public class WD implements Runnable {
     double minAlleleFreq;
     int format;
 
-    WD(String inFile, String[][] contigs, Map<Integer, String[]> groups, Map<Integer, Integer[]> positions, Map<Integer, byte[][]> genotyp, int[] contigSize, double maxOtherRatio, int startIndex, double minAlleleFreq, int format) {
+    VcfParser(String inFile, String[][] contigs, Map<Integer, String[]> groups, Map<Integer, Integer[]> positions, Map<Integer, byte[][]> genotyp, int[] contigSize, double maxOtherRatio, int startIndex, double minAlleleFreq, int format) {
         this.inFile = inFile;
         this.contigs = contigs;
         this.groups = groups;
@@ -63,10 +63,10 @@ public class WD implements Runnable {
                 file.deleteOnExit();
             }
 
-            // Format 1 reads with the WI text reader. Any other value reads through htsjdk's
+            // Format 1 reads with TextReader. Any other value reads through htsjdk's
             // TabixReader.
             if (this.format == 1) {
-                BufferedReader reader = WI.getTextReader(inFile);
+                BufferedReader reader = TextReader.getTextReader(inFile);
                 String[] fields = null;
                 int lineCount = 0;
                 int index2 = 0;
@@ -266,7 +266,7 @@ public class WD implements Runnable {
                 file.delete();
             }
         } catch (IOException ex) {
-            Logger.getLogger(WD.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(VcfParser.class.getName()).log(Level.SEVERE, null, ex);
         }
 
     }

@@ -12,7 +12,7 @@ import org.jfree.data.xy.XYSeriesCollection;
 /**
  * Draws the LD decay of each chromosome as a PNG line chart, one series a population.
  */
-public class WP {
+public class DecayChart {
 
     /**
      * re.get(name) holds one row a bin and one column a population. args[2] is the bin size in kb,

@@ -11,7 +11,7 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class WATest {
+class DecayResultTest {
 
     @Test
     void mainDrawsOnePngPerChromosomeWithAllItsBins(@TempDir Path dir) throws Exception {
@@ -25,13 +25,13 @@ class WATest {
             }
         }
         String[] args = {gz.toString(), "yes", "1", "result", dir.toString(), "yes"};
-        WA.main(args);
-        WA wa = new WA();
-        wa.ReadResult(args);
+        DecayResult.main(args);
+        DecayResult result = new DecayResult();
+        result.ReadResult(args);
         for (String chr : new String[] {"a", "b", "c"}) {
             assertTrue(Files.exists(dir.resolve("result_" + chr + ".png")));
-            assertEquals(2, wa.re.get(chr).length);
+            assertEquals(2, result.re.get(chr).length);
         }
-        assertEquals(3, wa.chrom.size());
+        assertEquals(3, result.chrom.size());
     }
 }

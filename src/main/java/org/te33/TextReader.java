@@ -11,7 +11,7 @@ import java.util.zip.GZIPInputStream;
  * Text reader of format/type 1: a plain VCF, or a gzip one (bgzip included) when the name ends in
  * ".gz".
  */
-public class WI {
+public class TextReader {
 
     public static BufferedReader getTextReader(String path) throws IOException {
         InputStream in = new FileInputStream(path);

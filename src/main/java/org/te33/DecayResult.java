@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-public class WA {
+public class DecayResult {
 	
-	public WA() {
+	public DecayResult() {
 		super();
 	}
 
@@ -126,7 +126,7 @@ public class WA {
 			for (int q=0;q<chrom.size(); q++) {
 				chr[q] = chrom.get(q);
 			}
-			new WP().writeChart(chr,args,re,subpopname);
+			new DecayChart().writeChart(chr,args,re,subpopname);
 
 			return 1;
 			
@@ -148,7 +148,7 @@ public class WA {
 		
 	public static void main(String[] args) throws IOException {
 		if (args.length > 0) {
-			new WA().ReadResult(args);
+			new DecayResult().ReadResult(args);
 			return;
 		}
 		String[] path = new String[10];
@@ -158,7 +158,7 @@ public class WA {
 		path[3] = "result";
 		path[5] = "yes";
 		path[4] = "C:\\Users\\user\\Documents\\R\\chr\\result2019-03-19-13-34-06\\";
-		new WA().ReadResult(path);		
+		new DecayResult().ReadResult(path);		
 	}
 	
 	public float[][] ress(float[][] values,String binSize,int[][] counts) {

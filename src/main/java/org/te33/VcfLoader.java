@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class WE {
+public class VcfLoader {
 
     /**
      * One row per finished input file: [0] chromosome, [1] "0", [2] number of records kept, [3]
@@ -34,7 +34,8 @@ public class WE {
      */
     Map<Integer, byte[][]> genotype = new HashMap();
     /**
-     * Kept in a one-element array so that the same counter object can be handed to the WD tasks.
+     * Kept in a one-element array so that the same counter object can be handed to the VcfParser
+     * tasks.
      * corsize[0] is the next free row of corp.
      */
     int[] corsize = new int[1];
@@ -53,7 +54,7 @@ public class WE {
     
     
      /**
-      * Loads all input files in parallel, one WD task per file, and blocks until all have
+      * Loads all input files in parallel, one VcfParser task per file, and blocks until all have
       * finished. It always returns 1.
       */
      public int ispop(String[] inFile, String erps, String Miss,int type) {
@@ -74,9 +75,9 @@ public class WE {
         for (int i = 0; i < inFile.length; i++) {
            
 
-            // Every WD task gets the same corp, grop, pos, genotype and corsize objects. The loop
-            // index i is passed as the file index that keys the maps.
-            threadPool1.execute(new WD(inFile[i], corp, grop, pos, genotype, corsize, erp,i,Mis,type));
+            // Every VcfParser task gets the same corp, grop, pos, genotype and corsize objects. The
+            // loop index i is passed as the file index that keys the maps.
+            threadPool1.execute(new VcfParser(inFile[i], corp, grop, pos, genotype, corsize, erp,i,Mis,type));
 
         }
         threadPool1.shutdown();
@@ -135,11 +136,11 @@ public class WE {
                 List<String> tm = new ArrayList();
                 List<Integer> post = new ArrayList();
                 List<byte[]> tc = new ArrayList();
-                // Type 1 reads through WI.getTextReader. Any other type reads the lines in order
+                // Type 1 reads through TextReader.getTextReader. Any other type reads the lines in order
                 // through TabixReader.readLine. The parsing is the same in both branches.
                 if (type==1)
                 {
-                       BufferedReader bs = WI.getTextReader(inFile[i]);
+                       BufferedReader bs = TextReader.getTextReader(inFile[i]);
                 String[] te = null;
                 int cor = 0;
                 int firstline=0;
@@ -492,7 +493,7 @@ public class WE {
                 List<byte[]> tc = new ArrayList();
                 if (type==1)
                 {
-                       BufferedReader bs = WI.getTextReader(inFile[i]);
+                       BufferedReader bs = TextReader.getTextReader(inFile[i]);
                 String[] te = null;
                 int cor = 0;
                 int firstline=0;

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class WETest {
+class VcfLoaderTest {
 
     @TempDir
     Path dir;
@@ -31,15 +31,15 @@ class WETest {
         }
         Path tbi = Files.createFile(dir.resolve("ld.vcf.gz.tbi"));
         for (int format = 1; format <= 2; format++) {
-            WE we = new WE();
-            we.ispop(new String[] {format == 1 ? vcf.toString() : gz.toString()}, "0.2", "0.05", format);
+            VcfLoader loader = new VcfLoader();
+            loader.ispop(new String[] {format == 1 ? vcf.toString() : gz.toString()}, "0.2", "0.05", format);
             // Chromosome 1 has 30 sites, one of them an indel that the filter drops.
-            assertEquals(2, we.getCorsize());
-            assertArrayEquals(new String[] {"1", "0", "29", "0"}, Arrays.copyOf(we.getCorp()[0], 4));
-            assertArrayEquals(new String[] {"2", "29", "54", "0"}, Arrays.copyOf(we.getCorp()[1], 4));
-            assertEquals(1100, we.getPos().get(0)[29]);
+            assertEquals(2, loader.getCorsize());
+            assertArrayEquals(new String[] {"1", "0", "29", "0"}, Arrays.copyOf(loader.getCorp()[0], 4));
+            assertArrayEquals(new String[] {"2", "29", "54", "0"}, Arrays.copyOf(loader.getCorp()[1], 4));
+            assertEquals(1100, loader.getPos().get(0)[29]);
         }
-        assertEquals(1, new WE().ispop(new String[] {gz.toString()}, "0.2", "2", "1200", "2500", 2));
+        assertEquals(1, new VcfLoader().ispop(new String[] {gz.toString()}, "0.2", "2", "1200", "2500", 2));
         assertTrue(Files.exists(tbi));
         assertFalse(Files.exists(dir.resolve("ld.vcf.tbi")));
     }
@@ -51,20 +51,20 @@ class WETest {
         Files.write(other, lines.stream().filter(l -> !l.startsWith("2\t")).collect(Collectors.toList()));
         String[] both = {LdMainTest.VCF, other.toString()};
         // The second file lacks chromosome 2, then has it only outside the window.
-        assertEquals(4, new WE().ispop(both, "0.2", "2", "1200", "2500", 1));
+        assertEquals(4, new VcfLoader().ispop(both, "0.2", "2", "1200", "2500", 1));
         Files.write(other, List.of(lines.get(lines.size() - 1)), StandardOpenOption.APPEND);
-        assertEquals(0, new WE().ispop(both, "0.2", "2", "1200", "2500", 1));
+        assertEquals(0, new VcfLoader().ispop(both, "0.2", "2", "1200", "2500", 1));
         // The window ends at the file's last line, at a record, or past the records with the reference
         // site after them: each file gives one row, named after the window's chromosome.
-        WE we = new WE();
-        assertEquals(1, we.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "5150", 1));
-        assertEquals(1, we.getCorsize());
-        we = new WE();
-        assertEquals(1, we.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "2500", 1, "2", "1700"));
-        assertEquals(1, we.getCorsize());
-        we = new WE();
-        assertEquals(1, we.ispop(new String[] {LdMainTest.VCF}, "0.2", "1", "1250", "9999", 1, "2", "1700"));
-        assertEquals(1, we.getCorsize());
-        assertEquals("1", we.getCorp()[0][0]);
+        VcfLoader loader = new VcfLoader();
+        assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "5150", 1));
+        assertEquals(1, loader.getCorsize());
+        loader = new VcfLoader();
+        assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "2500", 1, "2", "1700"));
+        assertEquals(1, loader.getCorsize());
+        loader = new VcfLoader();
+        assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "1", "1250", "9999", 1, "2", "1700"));
+        assertEquals(1, loader.getCorsize());
+        assertEquals("1", loader.getCorp()[0][0]);
     }
 }

@@ -4,7 +4,7 @@ package org.te33;
  * Pearson's correlation of two genotype rows coded 0/1/2, over the samples where neither is 3
  * (missing or masked out). NaN where r is undefined: no variance or fewer than two samples.
  */
-public class WG {
+public class Correlation {
 
     public float correlation(float[] a, float[] b) {
         double n = 0, sa = 0, sb = 0, saa = 0, sbb = 0, sab = 0;

@@ -10,7 +10,7 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Writes the gzip of a file beside it, as path + ".gz".
  */
-public class WJ {
+public class Gzip {
 
     public void doCompressFile(String path) throws IOException {
         try (OutputStream out = new GZIPOutputStream(new FileOutputStream(path + ".gz"))) {
