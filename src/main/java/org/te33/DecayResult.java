@@ -11,10 +11,6 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 public class DecayResult {
-	
-	public DecayResult() {
-		super();
-	}
 
 	Map<String,float[][]> re = new HashMap<String,float[][]>();
 	float[][] res;
@@ -33,9 +29,7 @@ public class DecayResult {
 	 */
 	public int ReadResult(String[] args) throws IOException {
 		
-		BufferedReader reader = null;
-		
-		reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(args[0]))));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(args[0]))));
 		List<String[]> temps = new ArrayList<String[]>();
 		List<String[]> tempr = new ArrayList<String[]>();
 		String[] tt = null;
@@ -52,7 +46,6 @@ public class DecayResult {
 					// Header holds two leading columns plus two per population, e.g. 8 columns
 					// give 3 populations, named from columns 2, 4 and 6.
 					popnum = (temp.length-2)/2;
-					tt = new String[popnum];
 					int aas = 0;
 					for (int s=0;s<popnum;s++) {
 						subpopname.put(s,temp[aas = aas+2]);
@@ -73,7 +66,6 @@ public class DecayResult {
 					}
 			        temps.add(tt);
 			        tempr.add(ts);
-					tt = null;
 				}
 
 				if (line == 2) {

@@ -98,7 +98,7 @@ public class LdBlockCalc {
 		if(subpopFile.equals("nopop")){
 			for(int i = 0; i < geno.length; i ++){
 				for(int site = 0; site < geno[0].length; site ++){
-					result[i][site] = (float)geno[i][site];
+					result[i][site] = geno[i][site];
 				}
 			}
 			return result;	
@@ -134,8 +134,7 @@ public class LdBlockCalc {
 		// With an unbounded LinkedBlockingQueue, ThreadPoolExecutor never grows past its core
 		// size, so the 2*nomom maximum is never reached.
 		int nomom = Runtime.getRuntime().availableProcessors();
-		ThreadPoolExecutor threadPool1 = null;
-		threadPool1 = new ThreadPoolExecutor(nomom, 2*nomom, 1, TimeUnit.SECONDS,
+		ThreadPoolExecutor threadPool1 = new ThreadPoolExecutor(nomom, 2*nomom, 1, TimeUnit.SECONDS,
 				new LinkedBlockingQueue<Runnable>());
 		// each worker takes one chunk of this size from the start and one from the end, each side
 		// stopping at the middle of the range
@@ -290,11 +289,9 @@ public class LdBlockCalc {
 		List<List<Float>> rest = new ArrayList<>();
 		FileOutputStream fos = new FileOutputStream(outfile);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
-		int mmm = lastline - firstline;
 		if(Method==1) {
 			Correlation corr = new Correlation();
 			for(int i = firstline; i < lastline; i ++){
-				List<Float> nth = new ArrayList<>();
 				if (i ==0) {
 					for(int s = 0; s < pos.length; s ++){
 						if (s ==0) {
@@ -320,7 +317,6 @@ public class LdBlockCalc {
 		}else {			
 				HomozygousCorrelation corr = new HomozygousCorrelation();
 				for(int i = firstline; i < lastline; i ++){
-					List<Float> nth = new ArrayList<>();
 					if (i ==0) {
 						for(int s = 0; s < pos.length; s ++){
 							if (s ==0) {
@@ -394,7 +390,7 @@ public class LdBlockCalc {
 		// Must run before tee is computed, because the step depends on how many sites pedTT
 		// selected.
 		pedTT(gen,popendline,popstartline,firstline, lastline,pos);
-		int mmm = newpop.size() - 0;
+		int mmm = newpop.size();
 		int tee = 1;
 		if(mmm < 100){
 			tee = 1;
@@ -446,7 +442,7 @@ public class LdBlockCalc {
 			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			new File(outfile).delete();
-			return (float[][]) null;
+			return null;
 		}else {
 			HomozygousCorrelation corr = new HomozygousCorrelation();
 			int s;
@@ -492,7 +488,7 @@ public class LdBlockCalc {
 			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			new File(outfile).delete();
-			return (float[][]) null;
+			return null;
 
 		}
 	}
@@ -538,7 +534,6 @@ public class LdBlockCalc {
 			}
 			writer.newLine();
 			newppos = newpop.toArray(new Integer[newpop.size()]);
-			float[][] rest = (float[][]) null;
 			int rowIdx = 0;
 			int colIdx = 0;
 			// Same filter and order as the header pass, so rowIdx lines up with newpop.
@@ -565,7 +560,7 @@ public class LdBlockCalc {
 			Gzip zip = new Gzip();
 			zip.doCompressFile(outfile);
 			new File(outfile).delete();
-			return rest;	
+			return null;	
 		}	
 		HomozygousCorrelation corr = new HomozygousCorrelation();
 		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
@@ -583,7 +578,6 @@ public class LdBlockCalc {
 		}
 		writer.newLine();
 		newppos = newpop.toArray(new Integer[newpop.size()]);
-		float[][] rest = (float[][]) null;
 		int rowIdx = 0;
 		int colIdx = 0;
 		for(int i = firstline; i < lastline; i ++){
@@ -609,7 +603,7 @@ public class LdBlockCalc {
 		Gzip zip = new Gzip();
 		zip.doCompressFile(outfile);
 		new File(outfile).delete();
-		return rest;	
+		return null;	
 	}
 
 	/**

@@ -67,11 +67,10 @@ public class VcfLoader {
        
 
         int nomom = Runtime.getRuntime().availableProcessors();
-        ThreadPoolExecutor threadPool1 = null;
         // Because the work queue is unbounded, ThreadPoolExecutor starts no threads beyond its
         // core size. At most one task per available processor runs at once, and the 2 * nomom
         // maximum is never used.
-        threadPool1 = new ThreadPoolExecutor(nomom, 2 * nomom, 1, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        ThreadPoolExecutor threadPool1 = new ThreadPoolExecutor(nomom, 2 * nomom, 1, TimeUnit.SECONDS, new LinkedBlockingQueue());
         for (int i = 0; i < inFile.length; i++) {
            
 
@@ -106,12 +105,9 @@ public class VcfLoader {
 
         long RearRange = Long.parseLong(RearRanges);
 
-        long readfirstline = FrontRange;
-        long readlastlinie = RearRange;
 
         int line = 0;
         int firstSNPline=0;
-        double erp = Double.valueOf(erps);
         
         String chte="nu";
         try {
@@ -133,7 +129,6 @@ public class VcfLoader {
                 }
 
                 String temp = "";
-                List<String> tm = new ArrayList();
                 List<Integer> post = new ArrayList();
                 List<byte[]> tc = new ArrayList();
                 // Type 1 reads through TextReader.getTextReader. Any other type reads the lines in order
@@ -142,10 +137,7 @@ public class VcfLoader {
                 {
                        BufferedReader bs = TextReader.getTextReader(inFile[i]);
                 String[] te = null;
-                int cor = 0;
-                int firstline=0;
                
-                int linesize=0;
           
                 
                 while ((temp = bs.readLine()) != null) {
@@ -178,7 +170,7 @@ public class VcfLoader {
                     firstSNPline++;
                     // The window is inclusive at both ends. With FrontRange 100 and RearRange 200,
                     // positions 100 and 200 are kept, and 99 and 201 are not.
-                    if (lin < readfirstline || lin > readlastlinie) {
+                    if (lin < FrontRange || lin > RearRange) {
                         continue;
                     }
                   if (temp.startsWith("##"))
@@ -199,9 +191,7 @@ public class VcfLoader {
 
                     ++line;
                     te = temp.split("\t");
-                    tm.add(te[0]);
                     int sampleSize = te.length -9;
-                    double sa = 0, ssize;
                     byte[] th = new byte[sampleSize];
 
                     // 0 = hom ref, 1 = het, 2 = hom alt, 3 = missing/other
@@ -217,10 +207,8 @@ public class VcfLoader {
                             th[x]= 1;
                         } else {
                             th[x]=3;
-                            ++sa;
                         }
                     }
-                    ssize = sa / sampleSize;
 
                         tc.add(th);
                         post.add(Integer.parseInt(te[1]));
@@ -229,7 +217,7 @@ public class VcfLoader {
 
                     // Stops reading as soon as a record sits exactly at the end position, and
                     // stores what has been collected so far.
-                    if (lin == readlastlinie) {
+                    if (lin == RearRange) {
                         corp[corsize[0]][0] = te[0];
                         corp[corsize[0]][1] = String.valueOf(0);
                         corp[corsize[0]][2] = String.valueOf(line);
@@ -262,7 +250,7 @@ public class VcfLoader {
                     return 4;
             }else if (line==0)
             {
-                  System.out.println("invalid paramete: --end " + readlastlinie+"  the file first SNP is "+firstSNP);
+                  System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
             }
              
@@ -293,10 +281,7 @@ public class VcfLoader {
                 }else{
                      TabixReader bs = new TabixReader(inFile[i]);
                 String[] te = null;
-                int cor = 0;
-                int firstline=0;
                
-                int linesize=0;
           
                 
                 while ((temp = bs.readLine()) != null) {
@@ -325,7 +310,7 @@ public class VcfLoader {
                       firstSNP=lin;
                     }
                     firstSNPline++;
-                    if (lin < readfirstline || lin > readlastlinie) {
+                    if (lin < FrontRange || lin > RearRange) {
                         continue;
                     }
                   if (temp.startsWith("##"))
@@ -346,9 +331,7 @@ public class VcfLoader {
 
                     ++line;
                     te = temp.split("\t");
-                    tm.add(te[0]);
                     int sampleSize = te.length -9;
-                    double sa = 0, ssize;
                     byte[] th = new byte[sampleSize];
 
                     for (int x= 0; x < sampleSize; ++x) {
@@ -360,17 +343,15 @@ public class VcfLoader {
                             th[x]= 1;
                         } else {
                             th[x]=3;
-                            ++sa;
                         }
                     }
-                    ssize = sa / sampleSize;
 
                         tc.add(th);
                         post.add(Integer.parseInt(te[1]));
 
                   
 
-                    if (lin == readlastlinie) {
+                    if (lin == RearRange) {
                         corp[corsize[0]][0] = te[0];
                         corp[corsize[0]][1] = String.valueOf(0);
                         corp[corsize[0]][2] = String.valueOf(line);
@@ -399,7 +380,7 @@ public class VcfLoader {
                     return 4;
             }else if (line==0)
             {
-                  System.out.println("invalid paramete: --end " + readlastlinie+"  the file first SNP is "+firstSNP);
+                  System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
             }
              
@@ -458,8 +439,6 @@ public class VcfLoader {
 
         long RearRange = Long.parseLong(RearRanges);
 
-        long readfirstline = FrontRange;
-        long readlastlinie = RearRange;
         int firstSNPline = 0;
 
         int line = 0;
@@ -468,7 +447,6 @@ public class VcfLoader {
         
         String chte="nu";
         String chta="nu";
-        double erp = Double.valueOf(erps);
        
         try {
 
@@ -488,17 +466,13 @@ public class VcfLoader {
                 }
 
                 String temp = "";
-                List<String> tm = new ArrayList();
                 List<Integer> post = new ArrayList();
                 List<byte[]> tc = new ArrayList();
                 if (type==1)
                 {
                        BufferedReader bs = TextReader.getTextReader(inFile[i]);
                 String[] te = null;
-                int cor = 0;
-                int firstline=0;
                
-                int linesize=0;
                 boolean stored = false;
           
                 
@@ -557,7 +531,7 @@ public class VcfLoader {
                         firstSNP=lin;
                     }
                     firstSNPline++;
-                    if (lin < readfirstline || lin > readlastlinie) {
+                    if (lin < FrontRange || lin > RearRange) {
                         continue;
                     }
                   if (temp.startsWith("##"))
@@ -578,9 +552,7 @@ public class VcfLoader {
 
                     ++line;
                     te = temp.split("\t");
-                    tm.add(te[0]);
                     int sampleSize = te.length -9;
-                    double sa = 0, ssize;
                     byte[] th = new byte[sampleSize];
 
                     for (int x= 0; x < sampleSize; ++x) {
@@ -592,10 +564,8 @@ public class VcfLoader {
                             th[x]= 1;
                         } else {
                             th[x]=3;
-                            ++sa;
                         }
                     }
-                    ssize = sa / sampleSize;
 
                         tc.add(th);
                         post.add(Integer.parseInt(te[1]));
@@ -604,7 +574,7 @@ public class VcfLoader {
 
                     // There is no break here, unlike in the six-argument version, so the scan goes
                     // on and can still reach the reference site on chrb further down the file.
-                    if (lin == readlastlinie) {
+                    if (lin == RearRange) {
                         corp[corsize[0]][0] = te[0];
                         corp[corsize[0]][1] = String.valueOf(0);
                         corp[corsize[0]][2] = String.valueOf(line);
@@ -640,7 +610,7 @@ public class VcfLoader {
             }
             else if (line==0)
             {
-                  System.out.println("invalid paramete: --end " + readlastlinie+"  the file first SNP is "+firstSNP);
+                  System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
             }
              
@@ -670,10 +640,7 @@ public class VcfLoader {
                 }else{
                      TabixReader bs = new TabixReader(inFile[i]);
                 String[] te = null;
-                int cor = 0;
-                int firstline=0;
                
-                int linesize=0;
                 boolean stored = false;
           
                 
@@ -729,7 +696,7 @@ public class VcfLoader {
                         firstSNP=lin;
                     }
                     firstSNPline++;
-                    if (lin < readfirstline || lin > readlastlinie) {
+                    if (lin < FrontRange || lin > RearRange) {
                         continue;
                     }
                   if (temp.startsWith("##"))
@@ -750,9 +717,7 @@ public class VcfLoader {
 
                     ++line;
                     te = temp.split("\t");
-                    tm.add(te[0]);
                     int sampleSize = te.length -9;
-                    double sa = 0, ssize;
                     byte[] th = new byte[sampleSize];
 
                     for (int x= 0; x < sampleSize; ++x) {
@@ -764,17 +729,15 @@ public class VcfLoader {
                             th[x]= 1;
                         } else {
                             th[x]=3;
-                            ++sa;
                         }
                     }
-                    ssize = sa / sampleSize;
 
                         tc.add(th);
                         post.add(Integer.parseInt(te[1]));
 
                    
 
-                    if (lin == readlastlinie) {
+                    if (lin == RearRange) {
                         corp[corsize[0]][0] = te[0];
                         corp[corsize[0]][1] = String.valueOf(0);
                         corp[corsize[0]][2] = String.valueOf(line);
@@ -808,7 +771,7 @@ public class VcfLoader {
             }
             else if (line==0)
             {
-                  System.out.println("invalid paramete: --end " + readlastlinie+"  the file first SNP is "+firstSNP);
+                  System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
             }
              

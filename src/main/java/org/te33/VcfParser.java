@@ -68,12 +68,10 @@ public class VcfParser implements Runnable {
             if (this.format == 1) {
                 BufferedReader reader = TextReader.getTextReader(inFile);
                 String[] fields = null;
-                int lineCount = 0;
                 int index2 = 0;
                 int firstLine = 0;
                 int lineSize = 0;
                 while ((line = reader.readLine()) != null) {
-                    lineCount++;
                     if (line.startsWith("##")) {
                         continue;
                     }
@@ -112,8 +110,8 @@ public class VcfParser implements Runnable {
                         }
 
                     }
-                    double otherRatio = otherCount / (double) sampleSize;
-                    double refRatio = refCount / (double) sampleSize;
+                    double otherRatio = otherCount / sampleSize;
+                    double refRatio = refCount / sampleSize;
 
                     if (index2 > 0) {
                         // Checks every data line, kept or not, against the previous one, so a
@@ -137,7 +135,7 @@ public class VcfParser implements Runnable {
                     // must lie strictly between minAlleleFreq and 1 - minAlleleFreq. Example: 10
                     // samples, 4 at 0/0 and 1 missing give otherRatio 0.1, refRatio 0.4 and 9
                     // called.
-                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && ((double) sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
+                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && (sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
                         lineSize++;
                         rows.add(row);
                         // Throws NumberFormatException on a non-numeric POS.
@@ -170,17 +168,13 @@ public class VcfParser implements Runnable {
                 }
                 this.genotype.put(index, matrix);
                 this.positions.put(index, posList.toArray(new Integer[posList.size()]));
-                for (int sw = 0; sw < contigSize[0]; sw++) {
-                }
             } else {
                 TabixReader reader = new TabixReader(inFile);
                 String[] fields = null;
-                int lineCount = 0;
                 int index2 = 0;
                 int firstLine = 0;
                 int lineSize = 0;
                 while ((line = reader.readLine()) != null) {
-                    lineCount++;
                     if (line.startsWith("##")) {
                         continue;
                     }
@@ -214,8 +208,8 @@ public class VcfParser implements Runnable {
                         }
 
                     }
-                    double otherRatio = otherCount / (double) sampleSize;
-                    double refRatio = refCount / (double) sampleSize;
+                    double otherRatio = otherCount / sampleSize;
+                    double refRatio = refCount / sampleSize;
 
                     if (index2 > 0) {
                         if (!chroms.get(index2).equals(chroms.get(index2 - 1))) {
@@ -229,7 +223,7 @@ public class VcfParser implements Runnable {
                             }
                         }
                     }
-                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && ((double) sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
+                    if (alleles.contains(fields[3]) && alleles.contains(fields[4]) && otherRatio < this.maxOtherRatio && (sampleSize - otherCount) > 2 && refRatio > minAlleleFreq && (1 - refRatio) > minAlleleFreq) {
                         lineSize++;
                         rows.add(row);
                         posList.add(Integer.parseInt(fields[1]));
@@ -257,8 +251,6 @@ public class VcfParser implements Runnable {
                 }
                 this.genotype.put(index, matrix);
                 this.positions.put(index, posList.toArray(new Integer[posList.size()]));
-                for (int sw = 0; sw < contigSize[0]; sw++) {
-                }
             }
             // This runs only when the whole parse finishes without an exception; after a failure
             // the .tbi file this run created goes when the program exits.
