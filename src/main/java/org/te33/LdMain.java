@@ -66,7 +66,7 @@ public class LdMain {
             }
             Integer[] pos = loader.getPos().get(0);
             byte[][] genotype = loader.getGenotype().get(0);
-            String[] grop = loader.getGrop().get(0);
+            String[] grop = loader.getGroups().get(0);
             if (command.equals("site")) {
                 write(calc.calLDsite(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, loader.getSiteLinegen(), loader.getSiteLineName()), out);
             } else if (opt.containsKey("all")) {
@@ -96,7 +96,7 @@ public class LdMain {
             int file = Integer.parseInt(contig[3]);
             Integer[] pos = loader.getPos().get(file);
             byte[][] genotype = loader.getGenotype().get(file);
-            String[] grop = loader.getGrop().get(file);
+            String[] grop = loader.getGroups().get(file);
             if (command.equals("site")) {
                 write(calc.pedLDsite(first, last, pos, genotype, subpop, subpopFile, grop, method, opt.get("siteline"), start, end, genp), out);
             } else if (opt.containsKey("all")) {
@@ -128,14 +128,14 @@ public class LdMain {
             writer.write("\t" + new File(file).getName() + "\tcount");
         }
         writer.write("\n");
-        for (int c = 0; c < loader.getCorsize(); c++) {
-            String[] contig = loader.getCorp()[c];
+        for (int c = 0; c < loader.getContigSize(); c++) {
+            String[] contig = loader.getContigs()[c];
             int first = Integer.parseInt(contig[1]);
             int last = Integer.parseInt(contig[2]);
             int index = Integer.parseInt(contig[3]);
             Integer[] pos = loader.getPos().get(index);
             byte[][] genotype = loader.getGenotype().get(index);
-            String[] grop = loader.getGrop().get(index);
+            String[] grop = loader.getGroups().get(index);
             float[][] mean = new float[files.length][];
             int[][] count = new int[files.length][];
             for (int p = 0; p < files.length; p++) {
@@ -172,19 +172,19 @@ public class LdMain {
         Integer[] pos = loader.getPos().get(file);
         for (int k = Integer.parseInt(contig[1]); k < Integer.parseInt(contig[2]); k++) {
             if (pos[k] == siteline) {
-                return calc.buildGenotypes(new byte[][] {loader.getGenotype().get(file)[k]}, subpop, loader.getGrop().get(file), subpopFile)[0];
+                return calc.buildGenotypes(new byte[][] {loader.getGenotype().get(file)[k]}, subpop, loader.getGroups().get(file), subpopFile)[0];
             }
         }
         return null;
     }
 
     /**
-     * The getCorp() row of a chromosome, or null.
+     * The getContigs() row of a chromosome, or null.
      */
     static String[] contig(VcfLoader loader, String chrom) {
-        for (int c = 0; c < loader.getCorsize(); c++) {
-            if (loader.getCorp()[c][0].equals(chrom)) {
-                return loader.getCorp()[c];
+        for (int c = 0; c < loader.getContigSize(); c++) {
+            if (loader.getContigs()[c][0].equals(chrom)) {
+                return loader.getContigs()[c];
             }
         }
         return null;

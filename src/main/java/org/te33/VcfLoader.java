@@ -19,11 +19,11 @@ public class VcfLoader {
      * One row per finished input file: [0] chromosome, [1] "0", [2] number of records kept, [3]
      * file index as text. Column 4 is not written here. Only 1000 rows fit.
      */
-    String[][] corp = new String[1000][5];
+    String[][] contigs = new String[1000][5];
     /**
      * Sample names from the #CHROM header, keyed by file index.
      */
-    Map<Integer, String[]> grop = new HashMap();
+    Map<Integer, String[]> groups = new HashMap();
     /**
      * Positions of the kept records, keyed by file index, in file order.
      */
@@ -36,9 +36,9 @@ public class VcfLoader {
     /**
      * Kept in a one-element array so that the same counter object can be handed to the VcfParser
      * tasks.
-     * corsize[0] is the next free row of corp.
+     * contigSize[0] is the next free row of contigs.
      */
-    int[] corsize = new int[1];
+    int[] contigSize = new int[1];
     /**
      * Position of the first record seen on the requested chromosome, taken before the window
      * filter. It is reported in the message when no record falls inside the window.
@@ -57,35 +57,35 @@ public class VcfLoader {
       * Loads all input files in parallel, one VcfParser task per file, and blocks until all have
       * finished. It always returns 1.
       */
-     public int ispop(String[] inFile, String erps, String Miss,int type) {
+     public int ispop(String[] inFile, String miss, String maf,int format) {
 
-        double erp = Double.valueOf(erps);
-        double Mis =Double.valueOf(Miss);
-        corsize[0]=0;
+        double maxOtherRatio = Double.valueOf(miss);
+        double minAlleleFreq =Double.valueOf(maf);
+        contigSize[0]=0;
 
        
        
 
-        int nomom = Runtime.getRuntime().availableProcessors();
+        int processors = Runtime.getRuntime().availableProcessors();
         // Because the work queue is unbounded, ThreadPoolExecutor starts no threads beyond its
-        // core size. At most one task per available processor runs at once, and the 2 * nomom
-        // maximum is never used.
-        ThreadPoolExecutor threadPool1 = new ThreadPoolExecutor(nomom, 2 * nomom, 1, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        // core size. At most one task per available processor runs at once, and the
+        // 2 * processors maximum is never used.
+        ThreadPoolExecutor threadPool = new ThreadPoolExecutor(processors, 2 * processors, 1, TimeUnit.SECONDS, new LinkedBlockingQueue());
         for (int i = 0; i < inFile.length; i++) {
            
 
-            // Every VcfParser task gets the same corp, grop, pos, genotype and corsize objects. The
-            // loop index i is passed as the file index that keys the maps.
-            threadPool1.execute(new VcfParser(inFile[i], corp, grop, pos, genotype, corsize, erp,i,Mis,type));
+            // Every VcfParser task gets the same contigs, groups, pos, genotype and contigSize
+            // objects. The loop index i is passed as the file index that keys the maps.
+            threadPool.execute(new VcfParser(inFile[i], contigs, groups, pos, genotype, contigSize, maxOtherRatio,i,minAlleleFreq,format));
 
         }
-        threadPool1.shutdown();
+        threadPool.shutdown();
         boolean loop = true;
         try {
             do {    //等待所有任务完成
                 // Waits until every queued file has been processed. An interrupt ends the wait
                 // early, and the method still returns 1.
-                loop = !threadPool1.awaitTermination(1000000000, TimeUnit.SECONDS);
+                loop = !threadPool.awaitTermination(1000000000, TimeUnit.SECONDS);
             } while (loop);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -100,23 +100,23 @@ public class VcfLoader {
      * each file in turn. Return codes: 1 done, 0 no record in the window, 4 chromosome absent, 2
      * I/O error.
      */
-    public int ispop(String[] inFile, String erps, String chr, String FrontRanges, String RearRanges,int type) {
+    public int ispop(String[] inFile, String miss, String chr, String FrontRanges, String RearRanges,int format) {
         long FrontRange = Long.parseLong(FrontRanges);
 
         long RearRange = Long.parseLong(RearRanges);
 
 
-        int line = 0;
+        int lineSize = 0;
         int firstSNPline=0;
         
-        String chte="nu";
+        String seenChr="nu";
         try {
 
             for (int i = 0; i < inFile.length; ++i) {
                 // The counts and the chromosome check are per file.
-                line = 0;
+                lineSize = 0;
                 firstSNPline = 0;
-                chte = "nu";
+                seenChr = "nu";
                 // An empty .tbi file is created when none exists next to the input.
                 File file = new File(inFile[i] + ".tbi");
                 boolean created = false;
@@ -128,112 +128,112 @@ public class VcfLoader {
 
                 }
 
-                String temp = "";
-                List<Integer> post = new ArrayList();
-                List<byte[]> tc = new ArrayList();
-                // Type 1 reads through TextReader.getTextReader. Any other type reads the lines in order
-                // through TabixReader.readLine. The parsing is the same in both branches.
-                if (type==1)
+                String line = "";
+                List<Integer> posList = new ArrayList();
+                List<byte[]> rows = new ArrayList();
+                // Format 1 reads through TextReader.getTextReader. Any other format reads the lines in
+                // order through TabixReader.readLine. The parsing is the same in both branches.
+                if (format==1)
                 {
-                       BufferedReader bs = TextReader.getTextReader(inFile[i]);
-                String[] te = null;
+                       BufferedReader reader = TextReader.getTextReader(inFile[i]);
+                String[] fields = null;
                
           
                 
-                while ((temp = bs.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
 
                         // The header is taken before the chromosome filter, because the #CHROM
                         // line never has chr in its first field and would otherwise be skipped.
-                        if (temp.startsWith("#C"))
+                        if (line.startsWith("#C"))
                         {
-                              te=temp.split("\t");
-                            int sampleSize = te.length -9;
-                            String[] grops = new String[sampleSize];
+                              fields=line.split("\t");
+                            int sampleSize = fields.length -9;
+                            String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                            grop.put(i, grops);
+                            groups.put(i, group);
                           
                         }
-                    if (!temp.split("\t")[0].equals(chr)) {
+                    if (!line.split("\t")[0].equals(chr)) {
                         continue;
                     }else
                     {
-                        chte=chr;
+                        seenChr=chr;
                     }
                    
-                    int lin = Integer.parseInt(temp.split("\t")[1]);
+                    int position = Integer.parseInt(line.split("\t")[1]);
                     if (firstSNPline==0)
                     {
-                      firstSNP=lin;
+                      firstSNP=position;
                     }
                     firstSNPline++;
                     // The window is inclusive at both ends. With FrontRange 100 and RearRange 200,
                     // positions 100 and 200 are kept, and 99 and 201 are not.
-                    if (lin < FrontRange || lin > RearRange) {
+                    if (position < FrontRange || position > RearRange) {
                         continue;
                     }
-                  if (temp.startsWith("##"))
+                  if (line.startsWith("##"))
                   {
                       continue;
                   }
-                   else if (temp.startsWith("#C")) {
+                   else if (line.startsWith("#C")) {
 
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    String[] grops = new String[sampleSize];
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                    grop.put(i, grops);
+                    groups.put(i, group);
 
                 } else {
 
-                    ++line;
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    byte[] th = new byte[sampleSize];
+                    ++lineSize;
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    byte[] row = new byte[sampleSize];
 
                     // 0 = hom ref, 1 = het, 2 = hom alt, 3 = missing/other
                     for (int x= 0; x < sampleSize; ++x) {
                         // The test uses startsWith, so FORMAT fields after the GT are ignored:
                         // "0|1:35:99" gives 1. Anything not listed, such as "./." or "1/2",
                         // becomes 3.
-                        if (te[x + 9].startsWith("0/0")|te[x + 9].startsWith("0|0")) {
-                            th[x]= 0;
-                        } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
-                            th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
-                            th[x]= 1;
+                        if (fields[x + 9].startsWith("0/0")|fields[x + 9].startsWith("0|0")) {
+                            row[x]= 0;
+                        } else if (fields[x + 9].startsWith("1/1")|fields[x + 9].startsWith("1|1")) {
+                            row[x]= 2;
+                        } else if ((fields[x + 9].startsWith("0/1")|fields[x + 9].startsWith("0|1"))|fields[x + 9].startsWith("1|0")|fields[x + 9].startsWith("1/0")) {
+                            row[x]= 1;
                         } else {
-                            th[x]=3;
+                            row[x]=3;
                         }
                     }
 
-                        tc.add(th);
-                        post.add(Integer.parseInt(te[1]));
+                        rows.add(row);
+                        posList.add(Integer.parseInt(fields[1]));
 
                   
 
                     // Stops reading as soon as a record sits exactly at the end position, and
                     // stores what has been collected so far.
-                    if (lin == RearRange) {
-                        corp[corsize[0]][0] = te[0];
-                        corp[corsize[0]][1] = String.valueOf(0);
-                        corp[corsize[0]][2] = String.valueOf(line);
-                        corp[corsize[0]][3] = String.valueOf(i);
-                        ++corsize[0];
+                    if (position == RearRange) {
+                        contigs[contigSize[0]][0] = fields[0];
+                        contigs[contigSize[0]][1] = String.valueOf(0);
+                        contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                        contigs[contigSize[0]][3] = String.valueOf(i);
+                        ++contigSize[0];
                         // The matrix width comes from the first kept record, so every record is
                         // expected to have the same number of sample columns.
-                        byte[][] ter = new byte[tc.size()][tc.get(0).length];
-                        for (int tt= 0; tt < tc.size(); ++tt) {
-                            for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                                ter[tt][tw]= tc.get(tt)[tw];
+                        byte[][] matrix = new byte[rows.size()][rows.get(0).length];
+                        for (int r= 0; r < rows.size(); ++r) {
+                            for (int c= 0; c < rows.get(0).length; ++c) {
+                                matrix[r][c]= rows.get(r)[c];
                             }
                         }
 
-                        genotype.put(i, ter);
-                        pos.put(i, post.toArray(new Integer[post.size()]));
+                        genotype.put(i, matrix);
+                        pos.put(i, posList.toArray(new Integer[posList.size()]));
 
                         break;
 
@@ -241,131 +241,131 @@ public class VcfLoader {
 
                 }
             }
-            bs.close();
+            reader.close();
             // These checks run inside the file loop. The first file that fails ends the method,
             // and later files are not read.
-            if (chte.equals("nu"))
+            if (seenChr.equals("nu"))
             {
                 System.out.println("invalid paramete: --chrom " + chr + "  the file Not included this chrom");
                     return 4;
-            }else if (line==0)
+            }else if (lineSize==0)
             {
                   System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
             }
              
             // When no record sits exactly at the end position, the loop runs to the end of the
-            // input. Then temp is null, and the records collected are stored here.
-            if (temp == null) {
+            // input. Then line is null, and the records collected are stored here.
+            if (line == null) {
 
                
                 
 
-                corp[corsize[0]][0] = te[0];
-                corp[corsize[0]][1] = String.valueOf(0);
-                corp[corsize[0]][2] = String.valueOf(line);
-                corp[corsize[0]][3] = String.valueOf(i);
-                ++corsize[0];
-                byte[][] ter = new byte[tc.size()][tc.get(0).length];
+                contigs[contigSize[0]][0] = fields[0];
+                contigs[contigSize[0]][1] = String.valueOf(0);
+                contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                contigs[contigSize[0]][3] = String.valueOf(i);
+                ++contigSize[0];
+                byte[][] matrix = new byte[rows.size()][rows.get(0).length];
 
-                for (int tt= 0; tt < tc.size(); ++tt) {
-                    for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                        ter[tt][tw]= tc.get(tt)[tw];
+                for (int r= 0; r < rows.size(); ++r) {
+                    for (int c= 0; c < rows.get(0).length; ++c) {
+                        matrix[r][c]= rows.get(r)[c];
                     }
                 }
 
-                genotype.put(i, ter);
-                pos.put(i, post.toArray(new Integer[post.size()]));
+                genotype.put(i, matrix);
+                pos.put(i, posList.toArray(new Integer[posList.size()]));
 
             }
                 }else{
-                     TabixReader bs = new TabixReader(inFile[i]);
-                String[] te = null;
+                     TabixReader reader = new TabixReader(inFile[i]);
+                String[] fields = null;
                
           
                 
-                while ((temp = bs.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
 
-                        if (temp.startsWith("#C"))
+                        if (line.startsWith("#C"))
                         {
-                              te=temp.split("\t");
-                            int sampleSize = te.length -9;
-                            String[] grops = new String[sampleSize];
+                              fields=line.split("\t");
+                            int sampleSize = fields.length -9;
+                            String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                            grop.put(i, grops);
+                            groups.put(i, group);
                           
                         }
-                    if (!temp.split("\t")[0].equals(chr)) {
+                    if (!line.split("\t")[0].equals(chr)) {
                         continue;
                     }else
                     {
-                        chte=chr;
+                        seenChr=chr;
                     }
                    
-                    int lin = Integer.parseInt(temp.split("\t")[1]);
+                    int position = Integer.parseInt(line.split("\t")[1]);
                     if (firstSNPline==0)
                     {
-                      firstSNP=lin;
+                      firstSNP=position;
                     }
                     firstSNPline++;
-                    if (lin < FrontRange || lin > RearRange) {
+                    if (position < FrontRange || position > RearRange) {
                         continue;
                     }
-                  if (temp.startsWith("##"))
+                  if (line.startsWith("##"))
                   {
                       continue;
                   }
-                   else if (temp.startsWith("#C")) {
+                   else if (line.startsWith("#C")) {
 
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    String[] grops = new String[sampleSize];
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                    grop.put(i, grops);
+                    groups.put(i, group);
 
                 } else {
 
-                    ++line;
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    byte[] th = new byte[sampleSize];
+                    ++lineSize;
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    byte[] row = new byte[sampleSize];
 
                     for (int x= 0; x < sampleSize; ++x) {
-                        if (te[x + 9].startsWith("0/0")|te[x + 9].startsWith("0|0")) {
-                            th[x]= 0;
-                        } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
-                            th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
-                            th[x]= 1;
+                        if (fields[x + 9].startsWith("0/0")|fields[x + 9].startsWith("0|0")) {
+                            row[x]= 0;
+                        } else if (fields[x + 9].startsWith("1/1")|fields[x + 9].startsWith("1|1")) {
+                            row[x]= 2;
+                        } else if ((fields[x + 9].startsWith("0/1")|fields[x + 9].startsWith("0|1"))|fields[x + 9].startsWith("1|0")|fields[x + 9].startsWith("1/0")) {
+                            row[x]= 1;
                         } else {
-                            th[x]=3;
+                            row[x]=3;
                         }
                     }
 
-                        tc.add(th);
-                        post.add(Integer.parseInt(te[1]));
+                        rows.add(row);
+                        posList.add(Integer.parseInt(fields[1]));
 
                   
 
-                    if (lin == RearRange) {
-                        corp[corsize[0]][0] = te[0];
-                        corp[corsize[0]][1] = String.valueOf(0);
-                        corp[corsize[0]][2] = String.valueOf(line);
-                        corp[corsize[0]][3] = String.valueOf(i);
-                        ++corsize[0];
-                        byte[][] ter = new byte[tc.size()][tc.get(0).length];
-                        for (int tt= 0; tt < tc.size(); ++tt) {
-                            for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                                ter[tt][tw]= tc.get(tt)[tw];
+                    if (position == RearRange) {
+                        contigs[contigSize[0]][0] = fields[0];
+                        contigs[contigSize[0]][1] = String.valueOf(0);
+                        contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                        contigs[contigSize[0]][3] = String.valueOf(i);
+                        ++contigSize[0];
+                        byte[][] matrix = new byte[rows.size()][rows.get(0).length];
+                        for (int r= 0; r < rows.size(); ++r) {
+                            for (int c= 0; c < rows.get(0).length; ++c) {
+                                matrix[r][c]= rows.get(r)[c];
                             }
                         }
 
-                        genotype.put(i, ter);
-                        pos.put(i, post.toArray(new Integer[post.size()]));
+                        genotype.put(i, matrix);
+                        pos.put(i, posList.toArray(new Integer[posList.size()]));
 
                         break;
 
@@ -373,37 +373,37 @@ public class VcfLoader {
 
                 }
             }
-            bs.close();
-            if (chte.equals("nu"))
+            reader.close();
+            if (seenChr.equals("nu"))
             {
                 System.out.println("invalid paramete: --chrom " + chr + "  the file Not included this chrom");
                     return 4;
-            }else if (line==0)
+            }else if (lineSize==0)
             {
                   System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
             }
              
-            if (temp == null) {
+            if (line == null) {
 
                
                 
 
-                corp[corsize[0]][0] = te[0];
-                corp[corsize[0]][1] = String.valueOf(0);
-                corp[corsize[0]][2] = String.valueOf(line);
-                corp[corsize[0]][3] = String.valueOf(i);
-                ++corsize[0];
-                byte[][] ter = new byte[tc.size()][tc.get(0).length];
+                contigs[contigSize[0]][0] = fields[0];
+                contigs[contigSize[0]][1] = String.valueOf(0);
+                contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                contigs[contigSize[0]][3] = String.valueOf(i);
+                ++contigSize[0];
+                byte[][] matrix = new byte[rows.size()][rows.get(0).length];
 
-                for (int tt= 0; tt < tc.size(); ++tt) {
-                    for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                        ter[tt][tw]= tc.get(tt)[tw];
+                for (int r= 0; r < rows.size(); ++r) {
+                    for (int c= 0; c < rows.get(0).length; ++c) {
+                        matrix[r][c]= rows.get(r)[c];
                     }
                 }
 
-                genotype.put(i, ter);
-                pos.put(i, post.toArray(new Integer[post.size()]));
+                genotype.put(i, matrix);
+                pos.put(i, posList.toArray(new Integer[posList.size()]));
 
             }
                 }
@@ -433,7 +433,7 @@ public class VcfLoader {
      * record on chromosome chrb at position Positionings. Extra return codes: 5 when chrb is
      * absent, 3 when that position is not found.
      */
-    public int ispop(String[] inFile, String erps, String chr, String FrontRanges, String RearRanges,int type,String chrb, String Positionings) {
+    public int ispop(String[] inFile, String miss, String chr, String FrontRanges, String RearRanges,int format,String chrb, String Positionings) {
       long Positioning = Long.parseLong(Positionings);
         long FrontRange = Long.parseLong(FrontRanges);
 
@@ -441,20 +441,20 @@ public class VcfLoader {
 
         int firstSNPline = 0;
 
-        int line = 0;
+        int lineSize = 0;
        
        
         
-        String chte="nu";
-        String chta="nu";
+        String seenChr="nu";
+        String seenChrb="nu";
        
         try {
 
             for (int i = 0; i < inFile.length; ++i) {
                 // The counts and the chromosome check are per file.
-                line = 0;
+                lineSize = 0;
                 firstSNPline = 0;
-                chte = "nu";
+                seenChr = "nu";
                 File file = new File(inFile[i] + ".tbi");
                 boolean created = false;
                 if (!file.exists()) {
@@ -465,51 +465,51 @@ public class VcfLoader {
 
                 }
 
-                String temp = "";
-                List<Integer> post = new ArrayList();
-                List<byte[]> tc = new ArrayList();
-                if (type==1)
+                String line = "";
+                List<Integer> posList = new ArrayList();
+                List<byte[]> rows = new ArrayList();
+                if (format==1)
                 {
-                       BufferedReader bs = TextReader.getTextReader(inFile[i]);
-                String[] te = null;
+                       BufferedReader reader = TextReader.getTextReader(inFile[i]);
+                String[] fields = null;
                
                 boolean stored = false;
           
                 
-                while ((temp = bs.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
 
-                        if (temp.startsWith("#C"))
+                        if (line.startsWith("#C"))
                         {
-                              te=temp.split("\t");
-                            int sampleSize = te.length -9;
-                            String[] grops = new String[sampleSize];
+                              fields=line.split("\t");
+                            int sampleSize = fields.length -9;
+                            String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                            grop.put(i, grops);
+                            groups.put(i, group);
                           
                         }
             
                       // genotypes of the reference site on chromosome chrb
-                      if (temp.split("\t")[0].equals(chrb)) 
+                      if (line.split("\t")[0].equals(chrb)) 
                     {
-                         chta=chrb;
-                        int lin = Integer.parseInt(temp.split("\t")[1]);
+                         seenChrb=chrb;
+                        int position = Integer.parseInt(line.split("\t")[1]);
                         // Only a record whose position equals Positioning fills SiteLineName (its
                         // POS text) and SiteLinegen, using the same 0/1/2/3 coding. If several
                         // records match, the last one wins.
-                        if (lin ==Positioning )
+                        if (position ==Positioning )
                         {
-                              te=temp.split("\t");
-                              SiteLineName=te[1];
-                            int sampleSize = te.length -9;
+                              fields=line.split("\t");
+                              SiteLineName=fields[1];
+                            int sampleSize = fields.length -9;
                             SiteLinegen = new float[sampleSize];
                             for (int x= 0; x < sampleSize; ++x) {
-                        if (te[x + 9].startsWith("0/0")|te[x + 9].startsWith("0|0")) {
+                        if (fields[x + 9].startsWith("0/0")|fields[x + 9].startsWith("0|0")) {
                             SiteLinegen[x]= 0;
-                        } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
+                        } else if (fields[x + 9].startsWith("1/1")|fields[x + 9].startsWith("1|1")) {
                             SiteLinegen[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
+                        } else if ((fields[x + 9].startsWith("0/1")|fields[x + 9].startsWith("0|1"))|fields[x + 9].startsWith("1|0")|fields[x + 9].startsWith("1/0")) {
                             SiteLinegen[x]= 1;
                         } else {
                             SiteLinegen[x]=3;;
@@ -518,77 +518,77 @@ public class VcfLoader {
                     }
                         }
                     }
-                    if (!temp.split("\t")[0].equals(chr)) {
+                    if (!line.split("\t")[0].equals(chr)) {
                         continue;
                     }else
                     {
-                        chte=chr;
+                        seenChr=chr;
                     }
                    
-                    int lin = Integer.parseInt(temp.split("\t")[1]);
+                    int position = Integer.parseInt(line.split("\t")[1]);
                     if (firstSNPline == 0)
                     {
-                        firstSNP=lin;
+                        firstSNP=position;
                     }
                     firstSNPline++;
-                    if (lin < FrontRange || lin > RearRange) {
+                    if (position < FrontRange || position > RearRange) {
                         continue;
                     }
-                  if (temp.startsWith("##"))
+                  if (line.startsWith("##"))
                   {
                       continue;
                   }
-                   else if (temp.startsWith("#C")) {
+                   else if (line.startsWith("#C")) {
 
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    String[] grops = new String[sampleSize];
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                    grop.put(i, grops);
+                    groups.put(i, group);
 
                 } else {
 
-                    ++line;
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    byte[] th = new byte[sampleSize];
+                    ++lineSize;
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    byte[] row = new byte[sampleSize];
 
                     for (int x= 0; x < sampleSize; ++x) {
-                        if (te[x + 9].startsWith("0/0")|te[x + 9].startsWith("0|0")) {
-                            th[x]= 0;
-                        } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
-                            th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
-                            th[x]= 1;
+                        if (fields[x + 9].startsWith("0/0")|fields[x + 9].startsWith("0|0")) {
+                            row[x]= 0;
+                        } else if (fields[x + 9].startsWith("1/1")|fields[x + 9].startsWith("1|1")) {
+                            row[x]= 2;
+                        } else if ((fields[x + 9].startsWith("0/1")|fields[x + 9].startsWith("0|1"))|fields[x + 9].startsWith("1|0")|fields[x + 9].startsWith("1/0")) {
+                            row[x]= 1;
                         } else {
-                            th[x]=3;
+                            row[x]=3;
                         }
                     }
 
-                        tc.add(th);
-                        post.add(Integer.parseInt(te[1]));
+                        rows.add(row);
+                        posList.add(Integer.parseInt(fields[1]));
 
                    
 
                     // There is no break here, unlike in the six-argument version, so the scan goes
                     // on and can still reach the reference site on chrb further down the file.
-                    if (lin == RearRange) {
-                        corp[corsize[0]][0] = te[0];
-                        corp[corsize[0]][1] = String.valueOf(0);
-                        corp[corsize[0]][2] = String.valueOf(line);
-                        corp[corsize[0]][3] = String.valueOf(i);
-                        ++corsize[0];
-                        byte[][] ter = new byte[tc.size()][tc.get(0).length];
-                        for (int tt= 0; tt < tc.size(); ++tt) {
-                            for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                                ter[tt][tw]= tc.get(tt)[tw];
+                    if (position == RearRange) {
+                        contigs[contigSize[0]][0] = fields[0];
+                        contigs[contigSize[0]][1] = String.valueOf(0);
+                        contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                        contigs[contigSize[0]][3] = String.valueOf(i);
+                        ++contigSize[0];
+                        byte[][] matrix = new byte[rows.size()][rows.get(0).length];
+                        for (int r= 0; r < rows.size(); ++r) {
+                            for (int c= 0; c < rows.get(0).length; ++c) {
+                                matrix[r][c]= rows.get(r)[c];
                             }
                         }
 
-                        genotype.put(i, ter);
-                        pos.put(i, post.toArray(new Integer[post.size()]));
+                        genotype.put(i, matrix);
+                        pos.put(i, posList.toArray(new Integer[posList.size()]));
                         stored = true;
 
                     }
@@ -596,19 +596,19 @@ public class VcfLoader {
                    
                 }
             }
-            bs.close();
-            if (chte.equals("nu"))
+            reader.close();
+            if (seenChr.equals("nu"))
             {
                 System.out.println("invalid paramete: --chrom " + chr + "  the file Not included this chrom");
                     return 4;
             }
             // chr is checked before chrb, so code 4 takes precedence over 5.
-            if (chta.equals("nu"))
+            if (seenChrb.equals("nu"))
             {
                 System.out.println("invalid paramete: --chr " + chrb + "  the file Not included this chrom");
                     return 5;
             }
-            else if (line==0)
+            else if (lineSize==0)
             {
                   System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
@@ -620,59 +620,59 @@ public class VcfLoader {
                
                 
 
-                corp[corsize[0]][0] = chr;
-                corp[corsize[0]][1] = String.valueOf(0);
-                corp[corsize[0]][2] = String.valueOf(line);
-                corp[corsize[0]][3] = String.valueOf(i);
-                ++corsize[0];
-                byte[][] ter = new byte[tc.size()][tc.get(0).length];
+                contigs[contigSize[0]][0] = chr;
+                contigs[contigSize[0]][1] = String.valueOf(0);
+                contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                contigs[contigSize[0]][3] = String.valueOf(i);
+                ++contigSize[0];
+                byte[][] matrix = new byte[rows.size()][rows.get(0).length];
 
-                for (int tt= 0; tt < tc.size(); ++tt) {
-                    for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                        ter[tt][tw]= tc.get(tt)[tw];
+                for (int r= 0; r < rows.size(); ++r) {
+                    for (int c= 0; c < rows.get(0).length; ++c) {
+                        matrix[r][c]= rows.get(r)[c];
                     }
                 }
 
-                genotype.put(i, ter);
-                pos.put(i, post.toArray(new Integer[post.size()]));
+                genotype.put(i, matrix);
+                pos.put(i, posList.toArray(new Integer[posList.size()]));
 
             }
                 }else{
-                     TabixReader bs = new TabixReader(inFile[i]);
-                String[] te = null;
+                     TabixReader reader = new TabixReader(inFile[i]);
+                String[] fields = null;
                
                 boolean stored = false;
           
                 
-                while ((temp = bs.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
 
-                        if (temp.startsWith("#C"))
+                        if (line.startsWith("#C"))
                         {
-                              te=temp.split("\t");
-                            int sampleSize = te.length -9;
-                            String[] grops = new String[sampleSize];
+                              fields=line.split("\t");
+                            int sampleSize = fields.length -9;
+                            String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                            grop.put(i, grops);
+                            groups.put(i, group);
                           
                         }
-                      if (temp.split("\t")[0].equals(chrb)) 
+                      if (line.split("\t")[0].equals(chrb)) 
                     {
-                         chta=chrb;
-                        int lin = Integer.parseInt(temp.split("\t")[1]);
-                        if (lin ==Positioning )
+                         seenChrb=chrb;
+                        int position = Integer.parseInt(line.split("\t")[1]);
+                        if (position ==Positioning )
                         {
-                              te=temp.split("\t");
-                              SiteLineName=te[1];
-                            int sampleSize = te.length -9;
+                              fields=line.split("\t");
+                              SiteLineName=fields[1];
+                            int sampleSize = fields.length -9;
                             SiteLinegen = new float[sampleSize];
                             for (int x= 0; x < sampleSize; ++x) {
-                        if (te[x + 9].startsWith("0/0")|te[x + 9].startsWith("0|0")) {
+                        if (fields[x + 9].startsWith("0/0")|fields[x + 9].startsWith("0|0")) {
                             SiteLinegen[x]= 0;
-                        } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
+                        } else if (fields[x + 9].startsWith("1/1")|fields[x + 9].startsWith("1|1")) {
                             SiteLinegen[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
+                        } else if ((fields[x + 9].startsWith("0/1")|fields[x + 9].startsWith("0|1"))|fields[x + 9].startsWith("1|0")|fields[x + 9].startsWith("1/0")) {
                             SiteLinegen[x]= 1;
                         } else {
                             SiteLinegen[x]=3;
@@ -683,93 +683,93 @@ public class VcfLoader {
                     }
                       
                       
-                    if (!temp.split("\t")[0].equals(chr)) {
+                    if (!line.split("\t")[0].equals(chr)) {
                         continue;
                     }else
                     {
-                        chte=chr;
+                        seenChr=chr;
                     }
                    
-                    int lin = Integer.parseInt(temp.split("\t")[1]);
+                    int position = Integer.parseInt(line.split("\t")[1]);
                     if (firstSNPline == 0)
                     {
-                        firstSNP=lin;
+                        firstSNP=position;
                     }
                     firstSNPline++;
-                    if (lin < FrontRange || lin > RearRange) {
+                    if (position < FrontRange || position > RearRange) {
                         continue;
                     }
-                  if (temp.startsWith("##"))
+                  if (line.startsWith("##"))
                   {
                       continue;
                   }
-                   else if (temp.startsWith("#C")) {
+                   else if (line.startsWith("#C")) {
 
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    String[] grops = new String[sampleSize];
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    String[] group = new String[sampleSize];
                     for (int x= 0; x <sampleSize; ++x) {
-                        grops[x]= te[x + 9];
+                        group[x]= fields[x + 9];
                     }
-                    grop.put(i, grops);
+                    groups.put(i, group);
 
                 } else {
 
-                    ++line;
-                    te = temp.split("\t");
-                    int sampleSize = te.length -9;
-                    byte[] th = new byte[sampleSize];
+                    ++lineSize;
+                    fields = line.split("\t");
+                    int sampleSize = fields.length -9;
+                    byte[] row = new byte[sampleSize];
 
                     for (int x= 0; x < sampleSize; ++x) {
-                        if (te[x + 9].startsWith("0/0")|te[x + 9].startsWith("0|0")) {
-                            th[x]= 0;
-                        } else if (te[x + 9].startsWith("1/1")|te[x + 9].startsWith("1|1")) {
-                            th[x]= 2;
-                        } else if ((te[x + 9].startsWith("0/1")|te[x + 9].startsWith("0|1"))|te[x + 9].startsWith("1|0")|te[x + 9].startsWith("1/0")) {
-                            th[x]= 1;
+                        if (fields[x + 9].startsWith("0/0")|fields[x + 9].startsWith("0|0")) {
+                            row[x]= 0;
+                        } else if (fields[x + 9].startsWith("1/1")|fields[x + 9].startsWith("1|1")) {
+                            row[x]= 2;
+                        } else if ((fields[x + 9].startsWith("0/1")|fields[x + 9].startsWith("0|1"))|fields[x + 9].startsWith("1|0")|fields[x + 9].startsWith("1/0")) {
+                            row[x]= 1;
                         } else {
-                            th[x]=3;
+                            row[x]=3;
                         }
                     }
 
-                        tc.add(th);
-                        post.add(Integer.parseInt(te[1]));
+                        rows.add(row);
+                        posList.add(Integer.parseInt(fields[1]));
 
                    
 
-                    if (lin == RearRange) {
-                        corp[corsize[0]][0] = te[0];
-                        corp[corsize[0]][1] = String.valueOf(0);
-                        corp[corsize[0]][2] = String.valueOf(line);
-                        corp[corsize[0]][3] = String.valueOf(i);
-                        ++corsize[0];
-                        byte[][] ter = new byte[tc.size()][tc.get(0).length];
-                        for (int tt= 0; tt < tc.size(); ++tt) {
-                            for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                                ter[tt][tw]= tc.get(tt)[tw];
+                    if (position == RearRange) {
+                        contigs[contigSize[0]][0] = fields[0];
+                        contigs[contigSize[0]][1] = String.valueOf(0);
+                        contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                        contigs[contigSize[0]][3] = String.valueOf(i);
+                        ++contigSize[0];
+                        byte[][] matrix = new byte[rows.size()][rows.get(0).length];
+                        for (int r= 0; r < rows.size(); ++r) {
+                            for (int c= 0; c < rows.get(0).length; ++c) {
+                                matrix[r][c]= rows.get(r)[c];
                             }
                         }
 
-                        genotype.put(i, ter);
-                        pos.put(i, post.toArray(new Integer[post.size()]));
+                        genotype.put(i, matrix);
+                        pos.put(i, posList.toArray(new Integer[posList.size()]));
                         stored = true;
 
                     }
                     
                 }
             }
-            bs.close();
-            if (chte.equals("nu"))
+            reader.close();
+            if (seenChr.equals("nu"))
             {
                 System.out.println("invalid paramete: --chrom " + chr + "  the file Not included this chrom");
                     return 4;
             }
-            if (chta.equals("nu"))
+            if (seenChrb.equals("nu"))
             {
                 System.out.println("invalid paramete: --chr " + chrb + "  the file Not included this chrom");
                     return 5;
             }
-            else if (line==0)
+            else if (lineSize==0)
             {
                   System.out.println("invalid paramete: --end " + RearRange+"  the file first SNP is "+firstSNP);
                 return 0;
@@ -781,21 +781,21 @@ public class VcfLoader {
                
                 
 
-                corp[corsize[0]][0] = chr;
-                corp[corsize[0]][1] = String.valueOf(0);
-                corp[corsize[0]][2] = String.valueOf(line);
-                corp[corsize[0]][3] = String.valueOf(i);
-                ++corsize[0];
-                byte[][] ter = new byte[tc.size()][tc.get(0).length];
+                contigs[contigSize[0]][0] = chr;
+                contigs[contigSize[0]][1] = String.valueOf(0);
+                contigs[contigSize[0]][2] = String.valueOf(lineSize);
+                contigs[contigSize[0]][3] = String.valueOf(i);
+                ++contigSize[0];
+                byte[][] matrix = new byte[rows.size()][rows.get(0).length];
 
-                for (int tt= 0; tt < tc.size(); ++tt) {
-                    for (int tw= 0; tw < tc.get(0).length; ++tw) {
-                        ter[tt][tw]= tc.get(tt)[tw];
+                for (int r= 0; r < rows.size(); ++r) {
+                    for (int c= 0; c < rows.get(0).length; ++c) {
+                        matrix[r][c]= rows.get(r)[c];
                     }
                 }
 
-                genotype.put(i, ter);
-                pos.put(i, post.toArray(new Integer[post.size()]));
+                genotype.put(i, matrix);
+                pos.put(i, posList.toArray(new Integer[posList.size()]));
 
             }
                 }
@@ -828,19 +828,19 @@ public class VcfLoader {
      * These getters return the live fields, not copies, so changes made by callers are seen by
      * later ispop calls.
      */
-    public Map<Integer, String[]> getGrop() {
-        return grop;
+    public Map<Integer, String[]> getGroups() {
+        return groups;
     }
 
-    public String[][] getCorp() {
-        return corp;
+    public String[][] getContigs() {
+        return contigs;
     }
 
     /**
-     * Number of rows of corp filled so far.
+     * Number of rows of contigs filled so far.
      */
-    public int getCorsize() {
-        return corsize[0];
+    public int getContigSize() {
+        return contigSize[0];
     }
 
     public Map<Integer, Integer[]> getPos() {

@@ -25,7 +25,7 @@ class LdBlockCalcTest {
         loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "0.05", 1);
         pos = loader.getPos().get(0);
         genotype = loader.getGenotype().get(0);
-        grop = loader.getGrop().get(0);
+        grop = loader.getGroups().get(0);
     }
 
     @Test

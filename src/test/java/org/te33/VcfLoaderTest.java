@@ -34,9 +34,9 @@ class VcfLoaderTest {
             VcfLoader loader = new VcfLoader();
             loader.ispop(new String[] {format == 1 ? vcf.toString() : gz.toString()}, "0.2", "0.05", format);
             // Chromosome 1 has 30 sites, one of them an indel that the filter drops.
-            assertEquals(2, loader.getCorsize());
-            assertArrayEquals(new String[] {"1", "0", "29", "0"}, Arrays.copyOf(loader.getCorp()[0], 4));
-            assertArrayEquals(new String[] {"2", "29", "54", "0"}, Arrays.copyOf(loader.getCorp()[1], 4));
+            assertEquals(2, loader.getContigSize());
+            assertArrayEquals(new String[] {"1", "0", "29", "0"}, Arrays.copyOf(loader.getContigs()[0], 4));
+            assertArrayEquals(new String[] {"2", "29", "54", "0"}, Arrays.copyOf(loader.getContigs()[1], 4));
             assertEquals(1100, loader.getPos().get(0)[29]);
         }
         assertEquals(1, new VcfLoader().ispop(new String[] {gz.toString()}, "0.2", "2", "1200", "2500", 2));
@@ -58,13 +58,13 @@ class VcfLoaderTest {
         // site after them: each file gives one row, named after the window's chromosome.
         VcfLoader loader = new VcfLoader();
         assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "5150", 1));
-        assertEquals(1, loader.getCorsize());
+        assertEquals(1, loader.getContigSize());
         loader = new VcfLoader();
         assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "2500", 1, "2", "1700"));
-        assertEquals(1, loader.getCorsize());
+        assertEquals(1, loader.getContigSize());
         loader = new VcfLoader();
         assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "1", "1250", "9999", 1, "2", "1700"));
-        assertEquals(1, loader.getCorsize());
-        assertEquals("1", loader.getCorp()[0][0]);
+        assertEquals(1, loader.getContigSize());
+        assertEquals("1", loader.getContigs()[0][0]);
     }
 }
