@@ -33,8 +33,8 @@ public class LdBlockCalc {
 	 * and any other value uses HomozygousCorrelation.
 	 */
 	public final float[] calCorall(int windowSize, int firstline, int lastline, 
-			Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method){
-		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Method){
+		float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 		// One extra slot so that gaps 0 through windowSize each have an index.
 		int block = windowSize + 1;
 		float[][] res = new float[block][3];
@@ -91,7 +91,7 @@ public class LdBlockCalc {
 	 * Converts the genotype matrix (one row per site) to floats.
 	 * Unless subpopFile is "nopop", columns whose group is not in subpop are set to 3.
 	 */
-	public float[][] buildGenotypes(byte[][] geno, String[] subpop, String[] grop, String subpopFile){	
+	public float[][] buildGenotypes(byte[][] geno, String[] subpop, String[] group, String subpopFile){	
 		// The column count comes from row 0, so every row must be at least that wide. An empty
 		// geno gives an empty result.
 		float[][] result = new float[geno.length][geno.length == 0 ? 0 : geno[0].length];
@@ -105,8 +105,8 @@ public class LdBlockCalc {
 		}
 		for(int i = 0; i < geno.length; i ++){
 			for(int site = 0; site < geno[0].length; site ++){
-				// grop is indexed by column, so it needs an entry for every column.
-				if(!Arrays.asList(subpop).contains(grop[site])){
+				// group is indexed by column, so it needs an entry for every column.
+				if(!Arrays.asList(subpop).contains(group[site])){
 					result[i][site] = 3.0f;
 				}else {
 					result[i][site] = geno[i][site];
@@ -121,8 +121,8 @@ public class LdBlockCalc {
 	 * same mean r² per gap.
 	 */
 	public final float[] calCorall(int windowSize, int firstline, int lastline, 
-			Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Thrsize, int Method){
-		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Thrsize, int Method){
+		float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 		int block = windowSize + 1;
 		float[][] res = new float[block][3];
 		float[] rest = new float[block];
@@ -132,26 +132,26 @@ public class LdBlockCalc {
 		}
 		resp = new int[block];
 		// With an unbounded LinkedBlockingQueue, ThreadPoolExecutor never grows past its core
-		// size, so the 2*nomom maximum is never reached.
-		int nomom = Runtime.getRuntime().availableProcessors();
-		ThreadPoolExecutor threadPool1 = new ThreadPoolExecutor(nomom, 2*nomom, 1, TimeUnit.SECONDS,
+		// size, so the 2*processors maximum is never reached.
+		int processors = Runtime.getRuntime().availableProcessors();
+		ThreadPoolExecutor threadPool = new ThreadPoolExecutor(processors, 2*processors, 1, TimeUnit.SECONDS,
 				new LinkedBlockingQueue<Runnable>());
 		// each worker takes one chunk of this size from the start and one from the end, each side
 		// stopping at the middle of the range
-		int blak = ((lastline - firstline + 1)/2 + Thrsize - 1)/Thrsize;
-		// Example: firstline 100, lastline 1101, Thrsize 4 gives blak 126 and the middle 600.
+		int blockSize = ((lastline - firstline + 1)/2 + Thrsize - 1)/Thrsize;
+		// Example: firstline 100, lastline 1101, Thrsize 4 gives blockSize 126 and the middle 600.
 		// Worker 1 takes rows 100–225 and 975–1100, and worker 4 takes 478–599 and 600–722.
 		// Indices start at 1 because the worker's ranges use threadIndex - 1.
 		for (int i = 1; i < Thrsize + 1; i++) {
-			threadPool1.execute(new LdBlockWorker(res, firstline, lastline, pos, block, gen, i, blak, Method));	
+			threadPool.execute(new LdBlockWorker(res, firstline, lastline, pos, block, gen, i, blockSize, Method));	
 		}
 		// shutdown lets queued workers finish. The loop below blocks until all of them are done,
 		// so res is read only when complete.
-		threadPool1.shutdown();
+		threadPool.shutdown();
 		boolean loop = true;
 		try {
 			do {
-				loop = !threadPool1.awaitTermination(1000000000L, TimeUnit.SECONDS);
+				loop = !threadPool.awaitTermination(1000000000L, TimeUnit.SECONDS);
 			} while (loop);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -168,30 +168,30 @@ public class LdBlockCalc {
 	 * Writes a thinned lower triangle of r² to outfile, compresses it with Gzip, then deletes the
 	 * uncompressed file. The returned list is always empty.
 	 */
-	public final List<List<Float>> calLDblock(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String outfile) throws FileNotFoundException, IOException, InterruptedException{
-		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+	public final List<List<Float>> calLDblock(int firstline, int lastline, Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Method, String outfile) throws FileNotFoundException, IOException, InterruptedException{
+		float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 		List<List<Float>> rest = new ArrayList<>();
 		FileOutputStream fos = new FileOutputStream(outfile);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
-		int mmm = lastline - firstline;
-		int tee = 1;
+		int siteCount = lastline - firstline;
+		int step = 1;
 		// Below 100 sites every site is used. Otherwise the step keeps about 100 rows: 1050 sites
-		// give tee 10.
-		if(mmm < 100){
-			tee = 1;
+		// give step 10.
+		if(siteCount < 100){
+			step = 1;
 		}else {
-			tee = mmm/100;
+			step = siteCount/100;
 		}
 		int i;
 		if(Method==1) {
 			Correlation corr = new Correlation();
 			int s;
-			for(i = firstline; i < lastline; i = i + tee){
+			for(i = firstline; i < lastline; i = i + step){
 				// The header row and the row labels are only written when the range starts at
 				// index 0. The header lists positions across the whole pos array, not just the
 				// range.
 				if (i ==0) {
-					for(s = 0; s < pos.length; s = s + tee){
+					for(s = 0; s < pos.length; s = s + step){
 						if (s ==0) {
 							writer.write("Chr" + "\t");
 						}
@@ -202,7 +202,7 @@ public class LdBlockCalc {
 					}
 					writer.write("\n");
 				}
-				for(int j = firstline; j < i+1; j = j + tee){
+				for(int j = firstline; j < i+1; j = j + step){
 					if (j ==0) {
 						writer.write(String.valueOf(pos[i]) + "\t");	
 					}						
@@ -213,7 +213,7 @@ public class LdBlockCalc {
 			}
 			if(i<lastline) {
 				i = lastline-1;
-				for(int j = firstline; j < i+1; j = j + tee) {
+				for(int j = firstline; j < i+1; j = j + step) {
 					if (j ==0) {
 						writer.write(String.valueOf(pos[i]) + "\t");	
 					}						
@@ -235,9 +235,9 @@ public class LdBlockCalc {
 		}else {			
 				HomozygousCorrelation corr = new HomozygousCorrelation();
 				int s;
-				for(i = firstline; i < lastline; i = i + tee){
+				for(i = firstline; i < lastline; i = i + step){
 					if (i ==0) {
-						for(s = 0; s < pos.length; s = s + tee){
+						for(s = 0; s < pos.length; s = s + step){
 							if (s ==0) {
 								writer.write("Chr" + "\t");
 							}
@@ -248,7 +248,7 @@ public class LdBlockCalc {
 						}
 						writer.write("\n");
 					}
-					for(int j = firstline; j < i+1; j = j + tee){
+					for(int j = firstline; j < i+1; j = j + step){
 						if (j ==0) {
 							writer.write(String.valueOf(pos[i]) + "\t");	
 						}						
@@ -259,7 +259,7 @@ public class LdBlockCalc {
 				}
 				if(i<lastline) {
 					i = lastline-1;
-					for(int j = firstline; j < i+1; j = j + tee) {
+					for(int j = firstline; j < i+1; j = j + step) {
 						if (j ==0) {
 							writer.write(String.valueOf(pos[i]) + "\t");	
 						}						
@@ -284,8 +284,8 @@ public class LdBlockCalc {
 	 * Same as calLDblock but without thinning: every row and every column up to and including the
 	 * diagonal.
 	 */
-	public final List<List<Float>> calLDblockAll(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String outfile) throws FileNotFoundException, IOException, InterruptedException{
-		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+	public final List<List<Float>> calLDblockAll(int firstline, int lastline, Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Method, String outfile) throws FileNotFoundException, IOException, InterruptedException{
+		float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 		List<List<Float>> rest = new ArrayList<>();
 		FileOutputStream fos = new FileOutputStream(outfile);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
@@ -347,10 +347,10 @@ public class LdBlockCalc {
 	 * Returns two rows. Row 0 holds the positions of [firstline, lastline), and row 1 holds
 	 * SiteLineName in column 0 and the r² of site i against genp in column i-firstline+1.
 	 */
-	public final String[][] calLDsite(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, float[] genp, String SiteLineName){
+	public final String[][] calLDsite(int firstline, int lastline, Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Method, float[] genp, String SiteLineName){
 		if(Method == 1) {
 			Correlation corr = new Correlation();
-			final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			final float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 			final String[][] rest = new String[2][lastline-firstline+1];
 			for(int i = firstline; i < lastline; i ++){	
 				rest[1][0] = SiteLineName;
@@ -363,7 +363,7 @@ public class LdBlockCalc {
 			return rest;	
 		}
 		HomozygousCorrelation corr = new HomozygousCorrelation();			
-		final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		final float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 		final String[][] rest = new String[2][lastline-firstline+1];
 		for(int i = firstline; i < lastline; i ++){	
 			rest[1][0] = SiteLineName;
@@ -376,64 +376,64 @@ public class LdBlockCalc {
 		return rest;			
 	}
 	
-	List<Integer> newpop = new ArrayList<Integer>();
-	List<float[]> gg = new ArrayList<float[]>();
+	List<Integer> selectedPos = new ArrayList<Integer>();
+	List<float[]> selectedGen = new ArrayList<float[]>();
 
 	/**
-	 * Only sites whose position lies in [popstartline, popendline] are used. The matrix is thinned
+	 * Only sites whose position lies in [startPos, endPos] are used. The matrix is thinned
 	 * as in calLDblock and written compressed, and the method returns null.
 	 */
-	public final float[][] PedLDblock(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, int popstartline, int popendline, String outfile) throws FileNotFoundException, IOException, InterruptedException {
+	public final float[][] PedLDblock(int firstline, int lastline, Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Method, int startPos, int endPos, String outfile) throws FileNotFoundException, IOException, InterruptedException {
 		FileOutputStream fos = new FileOutputStream(outfile);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));	
-		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);		
-		// Must run before tee is computed, because the step depends on how many sites pedTT
+		float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);		
+		// Must run before step is computed, because the step depends on how many sites pedSites
 		// selected.
-		pedTT(gen,popendline,popstartline,firstline, lastline,pos);
-		int mmm = newpop.size();
-		int tee = 1;
-		if(mmm < 100){
-			tee = 1;
+		pedSites(gen,endPos,startPos,firstline, lastline,pos);
+		int siteCount = selectedPos.size();
+		int step = 1;
+		if(siteCount < 100){
+			step = 1;
 		}else {
-			tee = mmm/100;
+			step = siteCount/100;
 		}
 		int i;
 		if(Method==1) {
 			Correlation corr = new Correlation();
 			int s;
-			for( i = 0; i < newpop.size(); i = i + tee){
+			for( i = 0; i < selectedPos.size(); i = i + step){
 				if (i ==0) {
-					for( s = 0; s < newpop.size(); s = s + tee){
+					for( s = 0; s < selectedPos.size(); s = s + step){
 						if (s ==0) {
 							writer.write("Chr" + "\t");
 						}
-						writer.write(String.valueOf(newpop.get(s)) + "\t");
+						writer.write(String.valueOf(selectedPos.get(s)) + "\t");
 					}
-					if (s < newpop.size()) {
-						writer.write(String.valueOf(newpop.get(newpop.size()-1)) + "\t");
+					if (s < selectedPos.size()) {
+						writer.write(String.valueOf(selectedPos.get(selectedPos.size()-1)) + "\t");
 					}
 					writer.write("\n");
 				}
-				for(int j = 0; j < i+1; j = j + tee){
+				for(int j = 0; j < i+1; j = j + step){
 					if (j ==0) {
-						writer.write(String.valueOf(newpop.get(i)) + "\t");	
+						writer.write(String.valueOf(selectedPos.get(i)) + "\t");	
 					}						
-					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					final float c = corr.correlation(selectedGen.get(i), selectedGen.get(j));				
 					writer.write(String.valueOf(c*c) + "\t");		                                          						
 				}
 				writer.write("\n");					
 			}			
-			if(i<newpop.size()) {
-				i = newpop.size()-1;
-				for(int j = 0; j < i+1; j = j + tee) {
+			if(i<selectedPos.size()) {
+				i = selectedPos.size()-1;
+				for(int j = 0; j < i+1; j = j + step) {
 					if (j ==0) {
-						writer.write(String.valueOf(newpop.get(i)) + "\t");	
+						writer.write(String.valueOf(selectedPos.get(i)) + "\t");	
 					}						
-					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					final float c = corr.correlation(selectedGen.get(i), selectedGen.get(j));				
 					writer.write(String.valueOf(c*c) + "\t");
-					if(j <= newpop.size()) {
-						j = newpop.size()-1;
-						final float p = corr.correlation(gg.get(i), gg.get(j));
+					if(j <= selectedPos.size()) {
+						j = selectedPos.size()-1;
+						final float p = corr.correlation(selectedGen.get(i), selectedGen.get(j));
 						writer.write(String.valueOf(p*p) + "\t");
 					}
 				}				
@@ -446,40 +446,40 @@ public class LdBlockCalc {
 		}else {
 			HomozygousCorrelation corr = new HomozygousCorrelation();
 			int s;
-			for( i = 0; i < newpop.size(); i = i + tee){
+			for( i = 0; i < selectedPos.size(); i = i + step){
 				if (i ==0) {
-					for( s = 0; s < newpop.size(); s = s + tee){
+					for( s = 0; s < selectedPos.size(); s = s + step){
 						if (s ==0) {
 							writer.write("Chr" + "\t");
 						}
-						writer.write(String.valueOf(newpop.get(s)) + "\t");
+						writer.write(String.valueOf(selectedPos.get(s)) + "\t");
 					}
-					if (s < newpop.size()) {
-						writer.write(String.valueOf(newpop.get(newpop.size()-1)) + "\t");
+					if (s < selectedPos.size()) {
+						writer.write(String.valueOf(selectedPos.get(selectedPos.size()-1)) + "\t");
 					}
 					writer.write("\n");
 				}
-				for(int j = 0; j < i+1; j = j + tee){
+				for(int j = 0; j < i+1; j = j + step){
 					if (j ==0) {
-						writer.write(String.valueOf(newpop.get(i)) + "\t");	
+						writer.write(String.valueOf(selectedPos.get(i)) + "\t");	
 					}						
-					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					final float c = corr.correlation(selectedGen.get(i), selectedGen.get(j));				
 					writer.write(String.valueOf(c*c) + "\t");
 
 				}
 				writer.write("\n");					
 			}			
-			if(i<newpop.size()) {
-				i = newpop.size()-1;
-				for(int j = 0; j < i+1; j = j + tee) {
+			if(i<selectedPos.size()) {
+				i = selectedPos.size()-1;
+				for(int j = 0; j < i+1; j = j + step) {
 					if (j ==0) {
-						writer.write(String.valueOf(newpop.get(i)) + "\t");	
+						writer.write(String.valueOf(selectedPos.get(i)) + "\t");	
 					}						
-					final float c = corr.correlation(gg.get(i), gg.get(j));				
+					final float c = corr.correlation(selectedGen.get(i), selectedGen.get(j));				
 					writer.write(String.valueOf(c*c) + "\t");
-					if(j <= newpop.size()) {
-						j = newpop.size()-1;
-						final float p = corr.correlation(gg.get(i), gg.get(j));
+					if(j <= selectedPos.size()) {
+						j = selectedPos.size()-1;
+						final float p = corr.correlation(selectedGen.get(i), selectedGen.get(j));
 						writer.write(String.valueOf(p*p) + "\t");
 					}
 				}				
@@ -493,57 +493,57 @@ public class LdBlockCalc {
 		}
 	}
 	/**
-	 * Both range ends are inclusive. newpop and gg are emptied first and grow together, so index k
-	 * in one matches index k in the other.
+	 * Both range ends are inclusive. selectedPos and selectedGen are emptied first and grow together,
+	 * so index k in one matches index k in the other.
 	 */
-	public void pedTT(float[][] gen, int popendline, int popstartline, int firstline, int lastline, Integer[] pos) {
-		newpop.clear();
-		gg.clear();
+	public void pedSites(float[][] gen, int endPos, int startPos, int firstline, int lastline, Integer[] pos) {
+		selectedPos.clear();
+		selectedGen.clear();
 		for( int i = firstline; i < lastline; i ++){
-			if( pos[i] <= popendline && pos[i] >= popstartline) {											
-				newpop.add(pos[i]);	
-				gg.add(gen[i]);
+			if( pos[i] <= endPos && pos[i] >= startPos) {											
+				selectedPos.add(pos[i]);	
+				selectedGen.add(gen[i]);
 			}
 		}					
 	}
 
 	/**
-	 * Full lower triangle of r² for the sites inside [popstartline, popendline], written
+	 * Full lower triangle of r² for the sites inside [startPos, endPos], written
 	 * compressed. The method returns null and leaves the selected positions in newppos.
 	 */
-	public final float[][] PedLDblockAll(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, int popstartline, int popendline, String outfile) throws FileNotFoundException, IOException, InterruptedException{
+	public final float[][] PedLDblockAll(int firstline, int lastline, Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Method, int startPos, int endPos, String outfile) throws FileNotFoundException, IOException, InterruptedException{
 		FileOutputStream fos = new FileOutputStream(outfile);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
 		if(Method == 1) {
 			Correlation corr = new Correlation();
-			float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 			int count = 0;
-			// This local list hides the field newpop, so the field is not touched here.
-			List<Integer> newpop = new ArrayList<>();
+			// This local list hides the field selectedPos, so the field is not touched here.
+			List<Integer> selectedPos = new ArrayList<>();
 			for(int i = firstline; i < lastline; i ++){
-				if( pos[i] <= popendline && pos[i] >= popstartline) {
+				if( pos[i] <= endPos && pos[i] >= startPos) {
 					// The "chr" prefix is written only before the first selected site. If none are
 					// selected, the header is just a newline.
 					if (count ==0) {
 						writer.write("chr" + "\t");
 					}
 					writer.write(String.valueOf(pos[i]) + "\t");
-					newpop.add(pos[i]);
+					selectedPos.add(pos[i]);
 					count += 1;
 				}
 			}
 			writer.newLine();
-			newppos = newpop.toArray(new Integer[newpop.size()]);
+			newppos = selectedPos.toArray(new Integer[selectedPos.size()]);
 			int rowIdx = 0;
 			int colIdx = 0;
-			// Same filter and order as the header pass, so rowIdx lines up with newpop.
+			// Same filter and order as the header pass, so rowIdx lines up with selectedPos.
 			for(int i = firstline; i < lastline; i ++){
-				if( pos[i] <= popendline && pos[i] >= popstartline) {												
+				if( pos[i] <= endPos && pos[i] >= startPos) {												
 					for(int j = firstline; j < i+1; j ++){
-						if( pos[j] <= popendline && pos[j] >= popstartline) {	
+						if( pos[j] <= endPos && pos[j] >= startPos) {	
 							final float c = corr.correlation(gen[i], gen[j]);
 							if(colIdx == 0) {
-								writer.write(newpop.get(rowIdx) + "\t");
+								writer.write(selectedPos.get(rowIdx) + "\t");
 							}
 							writer.write(c*c + "\t");
 							colIdx += 1;
@@ -563,30 +563,30 @@ public class LdBlockCalc {
 			return null;	
 		}	
 		HomozygousCorrelation corr = new HomozygousCorrelation();
-		float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 		int count = 0;
-		List<Integer> newpop = new ArrayList<>();
+		List<Integer> selectedPos = new ArrayList<>();
 		for(int i = firstline; i < lastline; i ++){
-			if( pos[i] <= popendline && pos[i] >= popstartline) {
+			if( pos[i] <= endPos && pos[i] >= startPos) {
 				if (count ==0) {
 					writer.write("chr" + "\t");
 				}
 				writer.write(String.valueOf(pos[i]) + "\t");
-				newpop.add(pos[i]);
+				selectedPos.add(pos[i]);
 				count += 1;
 			}
 		}
 		writer.newLine();
-		newppos = newpop.toArray(new Integer[newpop.size()]);
+		newppos = selectedPos.toArray(new Integer[selectedPos.size()]);
 		int rowIdx = 0;
 		int colIdx = 0;
 		for(int i = firstline; i < lastline; i ++){
-			if( pos[i] <= popendline && pos[i] >= popstartline) {												
+			if( pos[i] <= endPos && pos[i] >= startPos) {												
 				for(int j = firstline; j < i+1; j ++){
-					if( pos[j] <= popendline && pos[j] >= popstartline) {	
+					if( pos[j] <= endPos && pos[j] >= startPos) {	
 						final float c = corr.correlation(gen[i], gen[j]);
 						if(colIdx == 0) {
-							writer.write(newpop.get(rowIdx) + "\t");
+							writer.write(selectedPos.get(rowIdx) + "\t");
 						}
 						writer.write(c*c + "\t");
 						colIdx += 1;
@@ -607,60 +607,60 @@ public class LdBlockCalc {
 	}
 
 	/**
-	 * Like calLDsite, but limited to the sites inside [popstartline, popendline]. count + 1
+	 * Like calLDsite, but limited to the sites inside [startPos, endPos]. count + 1
 	 * columns leave room for the label in column 0.
 	 */
-	public final String[][] pedLDsite(int firstline, int lastline, Integer[] pos, byte[][] ggenotype, String[] subpop, String subpopFile, String[] grop, int Method, String SiteLineName, int popstartline, int popendline, float[] genp){		
+	public final String[][] pedLDsite(int firstline, int lastline, Integer[] pos, byte[][] genotype, String[] subpop, String subpopFile, String[] group, int Method, String SiteLineName, int startPos, int endPos, float[] genp){		
 		if(Method == 1) {
 			Correlation corr = new Correlation();			
-			final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+			final float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 			int count = 0;
-			List<Integer> newpop = new ArrayList<>();
+			List<Integer> selectedPos = new ArrayList<>();
 			for(int i = firstline; i < lastline; i ++){
-				if( pos[i] <= popendline && pos[i] >= popstartline) {
-					newpop.add(pos[i]);
+				if( pos[i] <= endPos && pos[i] >= startPos) {
+					selectedPos.add(pos[i]);
 					count += 1;
 				}
 			}
-			newppos = newpop.toArray(new Integer[newpop.size()]);
+			newppos = selectedPos.toArray(new Integer[selectedPos.size()]);
 			final String[][] rest = new String[2][count+1];
 			for(int i = 0; i < newppos.length; i ++){	
 				rest[1][0] = SiteLineName;
 				rest[0][i+1] = String.valueOf(newppos[i]);
 			}
-			// as follows the same filter order as newppos, so each r² sits under its own position.
-			int as = 1;
+			// col follows the same filter order as newppos, so each r² sits under its own position.
+			int col = 1;
 			for(int i = firstline; i < lastline; i ++){
-				if( pos[i] <= popendline && pos[i] >= popstartline) {
+				if( pos[i] <= endPos && pos[i] >= startPos) {
 					final float c = corr.correlation(gen[i], genp);
-					rest[1][as] = String.valueOf(c*c);
-					as += 1;
+					rest[1][col] = String.valueOf(c*c);
+					col += 1;
 				}
 			}
 			return rest;	
 		}
 		HomozygousCorrelation corr = new HomozygousCorrelation();			
-		final float[][] gen = buildGenotypes(ggenotype, subpop, grop, subpopFile);
+		final float[][] gen = buildGenotypes(genotype, subpop, group, subpopFile);
 		int count = 0;
-		List<Integer> newpop = new ArrayList<>();
+		List<Integer> selectedPos = new ArrayList<>();
 		for(int i = firstline; i < lastline; i ++){
-			if( pos[i] <= popendline && pos[i] >= popstartline) {
-				newpop.add(pos[i]);
+			if( pos[i] <= endPos && pos[i] >= startPos) {
+				selectedPos.add(pos[i]);
 				count += 1;
 			}
 		}
-		newppos = newpop.toArray(new Integer[newpop.size()]);
+		newppos = selectedPos.toArray(new Integer[selectedPos.size()]);
 		final String[][] rest = new String[2][count+1];
 		for(int i = 0; i < newppos.length; i ++){	
 			rest[1][0] = SiteLineName;
 			rest[0][i+1] = String.valueOf(newppos[i]);
 		}
-		int as = 1;
+		int col = 1;
 		for(int i = firstline; i < lastline; i ++){
-			if( pos[i] <= popendline && pos[i] >= popstartline) {
+			if( pos[i] <= endPos && pos[i] >= startPos) {
 				final float c = corr.correlation(gen[i], genp);
-				rest[1][as] = String.valueOf(c*c);
-				as += 1;
+				rest[1][col] = String.valueOf(c*c);
+				col += 1;
 			}
 		}
 		return rest;	

@@ -66,13 +66,13 @@ public class LdMain {
             }
             Integer[] pos = loader.getPos().get(0);
             byte[][] genotype = loader.getGenotype().get(0);
-            String[] grop = loader.getGroups().get(0);
+            String[] group = loader.getGroups().get(0);
             if (command.equals("site")) {
-                write(calc.calLDsite(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, loader.getSiteLinegen(), loader.getSiteLineName()), out);
+                write(calc.calLDsite(0, pos.length, pos, genotype, subpop, subpopFile, group, method, loader.getSiteLinegen(), loader.getSiteLineName()), out);
             } else if (opt.containsKey("all")) {
-                calc.calLDblockAll(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, out);
+                calc.calLDblockAll(0, pos.length, pos, genotype, subpop, subpopFile, group, method, out);
             } else {
-                calc.calLDblock(0, pos.length, pos, genotype, subpop, subpopFile, grop, method, out);
+                calc.calLDblock(0, pos.length, pos, genotype, subpop, subpopFile, group, method, out);
             }
         } else {
             loader.ispop(vcf, miss, maf, format);
@@ -96,13 +96,13 @@ public class LdMain {
             int file = Integer.parseInt(contig[3]);
             Integer[] pos = loader.getPos().get(file);
             byte[][] genotype = loader.getGenotype().get(file);
-            String[] grop = loader.getGroups().get(file);
+            String[] group = loader.getGroups().get(file);
             if (command.equals("site")) {
-                write(calc.pedLDsite(first, last, pos, genotype, subpop, subpopFile, grop, method, opt.get("siteline"), start, end, genp), out);
+                write(calc.pedLDsite(first, last, pos, genotype, subpop, subpopFile, group, method, opt.get("siteline"), start, end, genp), out);
             } else if (opt.containsKey("all")) {
-                calc.PedLDblockAll(first, last, pos, genotype, subpop, subpopFile, grop, method, start, end, out);
+                calc.PedLDblockAll(first, last, pos, genotype, subpop, subpopFile, group, method, start, end, out);
             } else {
-                calc.PedLDblock(first, last, pos, genotype, subpop, subpopFile, grop, method, start, end, out);
+                calc.PedLDblock(first, last, pos, genotype, subpop, subpopFile, group, method, start, end, out);
             }
         }
     }
@@ -135,14 +135,14 @@ public class LdMain {
             int index = Integer.parseInt(contig[3]);
             Integer[] pos = loader.getPos().get(index);
             byte[][] genotype = loader.getGenotype().get(index);
-            String[] grop = loader.getGroups().get(index);
+            String[] group = loader.getGroups().get(index);
             float[][] mean = new float[files.length][];
             int[][] count = new int[files.length][];
             for (int p = 0; p < files.length; p++) {
                 LdBlockCalc calc = new LdBlockCalc();
                 mean[p] = threads > 1
-                        ? calc.calCorall(window, first, last, pos, genotype, subpops[p], files[p], grop, threads, method)
-                        : calc.calCorall(window, first, last, pos, genotype, subpops[p], files[p], grop, method);
+                        ? calc.calCorall(window, first, last, pos, genotype, subpops[p], files[p], group, threads, method)
+                        : calc.calCorall(window, first, last, pos, genotype, subpops[p], files[p], group, method);
                 count[p] = calc.getResp();
             }
             for (int d = 1; d <= window; d++) {
