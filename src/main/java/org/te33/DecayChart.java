@@ -15,13 +15,13 @@ import org.jfree.data.xy.XYSeriesCollection;
 public class DecayChart {
 
     /**
-     * re.get(name) holds one row a bin and one column a population. args[2] is the bin size in kb,
-     * args[3] the name prefix and args[4] the output folder.
+     * binned.get(name) holds one row a bin and one column a population. args[2] is the bin size in
+     * kb, args[3] the name prefix and args[4] the output folder.
      */
-    public void writeChart(String[] chr, String[] args, Map<String, float[][]> re, Map<Integer, String> subpopname) throws IOException {
+    public void writeChart(String[] chr, String[] args, Map<String, float[][]> binned, Map<Integer, String> subpopname) throws IOException {
         float bin = Float.parseFloat(args[2]);
         for (String name : chr) {
-            float[][] bins = re.get(name);
+            float[][] bins = binned.get(name);
             XYSeriesCollection dataset = new XYSeriesCollection();
             for (int col = 0; col < subpopname.size(); col++) {
                 XYSeries series = new XYSeries(subpopname.get(col));

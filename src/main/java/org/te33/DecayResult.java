@@ -12,28 +12,28 @@ import java.util.zip.GZIPInputStream;
 
 public class DecayResult {
 
-	Map<String,float[][]> re = new HashMap<String,float[][]>();
-	float[][] res;
-	int[][] rep;
+	Map<String,float[][]> binned = new HashMap<String,float[][]>();
+	float[][] meanTable;
+	int[][] countTable;
 	Map<Integer,String> subpopname = new HashMap<Integer,String>();
 	int popnum;
 	List<String> chrom = new ArrayList<String>();
-	List<String> chr = new ArrayList<String>();
+	List<String> lineChrom = new ArrayList<String>();
 	int line = 0;
 	String lastline;
 	
 	/**
 	 * Reads a gzip tab-separated file whose first two columns are followed by value/count pairs,
-	 * one pair per population, and bins each chromosome with ress. Returns 1 on success and 0 if
-	 * an IOException is caught.
+	 * one pair per population, and bins each chromosome with binMeans. Returns 1 on success and 0
+	 * if an IOException is caught.
 	 */
 	public int ReadResult(String[] args) throws IOException {
 		
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(args[0]))));
-		List<String[]> temps = new ArrayList<String[]>();
-		List<String[]> tempr = new ArrayList<String[]>();
-		String[] tt = null;
-		String[] ts = null;
+		List<String[]> meanLines = new ArrayList<String[]>();
+		List<String[]> countLines = new ArrayList<String[]>();
+		String[] means = null;
+		String[] counts = null;
 		
 		try {
 			
@@ -42,52 +42,52 @@ public class DecayResult {
 			while((tempString = reader.readLine())!= null) {
 				line += 1;
 				if (line == 1) {
-					String[] temp = tempString.split("\t");
+					String[] header = tempString.split("\t");
 					// Header holds two leading columns plus two per population, e.g. 8 columns
 					// give 3 populations, named from columns 2, 4 and 6.
-					popnum = (temp.length-2)/2;
-					int aas = 0;
+					popnum = (header.length-2)/2;
+					int col = 0;
 					for (int s=0;s<popnum;s++) {
-						subpopname.put(s,temp[aas = aas+2]);
+						subpopname.put(s,header[col = col+2]);
 					}
 				}
-				tt = new String[popnum];
-				ts = new String[popnum];
+				means = new String[popnum];
+				counts = new String[popnum];
 				
-				// One entry per line, header included, so chr.get(line-1) is the current line and
-				// chr.get(line-2) the previous one.
-				chr.add(tempString.split("\t")[0]);					
+				// One entry per line, header included, so lineChrom.get(line-1) is the current line
+				// and lineChrom.get(line-2) the previous one.
+				lineChrom.add(tempString.split("\t")[0]);					
 				
 				if(line>1) {
-					int aas=2;
-					for(int i=0;i<tt.length;i++) {
-						tt[i] = tempString.split("\t")[aas++];
-						ts[i] = tempString.split("\t")[aas++];
+					int col=2;
+					for(int i=0;i<means.length;i++) {
+						means[i] = tempString.split("\t")[col++];
+						counts[i] = tempString.split("\t")[col++];
 					}
-			        temps.add(tt);
-			        tempr.add(ts);
+			        meanLines.add(means);
+			        countLines.add(counts);
 				}
 
 				if (line == 2) {
 					chrom.add(tempString.split("\t")[0]);						                   						
-				} else if (line > 2 && ! chr.get(line-1).equals(chr.get(line-2))) {
+				} else if (line > 2 && ! lineChrom.get(line-1).equals(lineChrom.get(line-2))) {
 					
 					
 					// The row just added already belongs to the new chromosome, so the last entry
-					// of temps is left out, and kept for the new chromosome.
-					res = new float[temps.size()-1][popnum];
-					rep = new int[temps.size()-1][popnum];
-					for (int q=0; q<temps.size()-1; q++) {
+					// of meanLines is left out, and kept for the new chromosome.
+					meanTable = new float[meanLines.size()-1][popnum];
+					countTable = new int[meanLines.size()-1][popnum];
+					for (int q=0; q<meanLines.size()-1; q++) {
 						for (int e=0; e<popnum;e++) {
-							res[q][e] = Float.valueOf(temps.get(q)[e]);
-							rep[q][e] = Integer.valueOf(tempr.get(q)[e]);
+							meanTable[q][e] = Float.valueOf(meanLines.get(q)[e]);
+							countTable[q][e] = Integer.valueOf(countLines.get(q)[e]);
 						}
 					}
 					
-					re.put(chr.get(line-2), ress(res,args[2],rep));
-					chrom.add(chr.get(line-1));
-					temps.subList(0, temps.size()-1).clear();
-					tempr.subList(0, tempr.size()-1).clear();
+					binned.put(lineChrom.get(line-2), binMeans(meanTable,args[2],countTable));
+					chrom.add(lineChrom.get(line-1));
+					meanLines.subList(0, meanLines.size()-1).clear();
+					countLines.subList(0, countLines.size()-1).clear();
 										
 		        	}
 				
@@ -97,18 +97,18 @@ public class DecayResult {
 			// Always true after the loop; flushes the final chromosome with all its rows.
 			if (tempString == null) {
 
-				res = new float[temps.size()][popnum];
-				rep = new int[temps.size()][popnum];
-				for (int q=0; q<temps.size(); q++) {
+				meanTable = new float[meanLines.size()][popnum];
+				countTable = new int[meanLines.size()][popnum];
+				for (int q=0; q<meanLines.size(); q++) {
 					for (int e=0; e<popnum; e++) {
-						res[q][e] = Float.valueOf(temps.get(q)[e]);
-						rep[q][e] = Integer.valueOf(tempr.get(q)[e]);
+						meanTable[q][e] = Float.valueOf(meanLines.get(q)[e]);
+						countTable[q][e] = Integer.valueOf(countLines.get(q)[e]);
 					}
 				}
 				
-				re.put(lastline.split("\t")[0], ress(res,args[2],rep));
+				binned.put(lastline.split("\t")[0], binMeans(meanTable,args[2],countTable));
 				
-				temps.clear();			
+				meanLines.clear();			
 							
 			}
 	
@@ -118,7 +118,7 @@ public class DecayResult {
 			for (int q=0;q<chrom.size(); q++) {
 				chr[q] = chrom.get(q);
 			}
-			new DecayChart().writeChart(chr,args,re,subpopname);
+			new DecayChart().writeChart(chr,args,binned,subpopname);
 
 			return 1;
 			
@@ -153,32 +153,32 @@ public class DecayResult {
 		new DecayResult().ReadResult(path);		
 	}
 	
-	public float[][] ress(float[][] values,String binSize,int[][] counts) {
+	public float[][] binMeans(float[][] values,String binSize,int[][] counts) {
         float bin = Float.parseFloat(binSize)*1000;
         // Rows that do not fill a whole bin are dropped, e.g. binSize "1" and 2500 rows give 2
         // bins.
-        int block = (int)(values.length/bin);
-        float[][] result = new float[block][values[0].length];
+        int binCount = (int)(values.length/bin);
+        float[][] result = new float[binCount][values[0].length];
  
-        float[][] temp = new float[block][values[0].length];
-        float[][] tems = new float[block][values[0].length];
+        float[][] sums = new float[binCount][values[0].length];
+        float[][] weights = new float[binCount][values[0].length];
  
-        int be = 0;
-        for(int i=1;i<block+1;i++) {
-            float blocktype=i*bin;
-            while(be<blocktype) {
+        int row = 0;
+        for(int i=1;i<binCount+1;i++) {
+            float binEnd=i*bin;
+            while(row<binEnd) {
                 for(int col=0;col<values[0].length;col++) {
-                    temp[i-1][col]+=values[be][col]*counts[be][col];
-                    tems[i-1][col]+=counts[be][col];
+                    sums[i-1][col]+=values[row][col]*counts[row][col];
+                    weights[i-1][col]+=counts[row][col];
                 }
-                be+=1;
+                row+=1;
             }
         }
              
-        for(int i=0;i<block;i++) {
+        for(int i=0;i<binCount;i++) {
             for(int col=0;col<values[0].length;col++) {
                 // Count-weighted mean; a bin whose counts are all zero gives NaN.
-                result[i][col] = temp[i][col]/tems[i][col];
+                result[i][col] = sums[i][col]/weights[i][col];
             }
         }
          

@@ -30,7 +30,7 @@ class DecayResultTest {
         result.ReadResult(args);
         for (String chr : new String[] {"a", "b", "c"}) {
             assertTrue(Files.exists(dir.resolve("result_" + chr + ".png")));
-            assertEquals(2, result.re.get(chr).length);
+            assertEquals(2, result.binned.get(chr).length);
         }
         assertEquals(3, result.chrom.size());
     }
