@@ -59,8 +59,8 @@ public class LdMain {
         if (!filtered) {
             String chrom = opt.get("chrom");
             int code = command.equals("block")
-                    ? loader.ispop(vcf, miss, chrom, opt.get("start"), opt.get("end"), format)
-                    : loader.ispop(vcf, miss, chrom, opt.get("start"), opt.get("end"), format, opt.get("chr"), opt.get("siteline"));
+                    ? loader.load(vcf, miss, chrom, opt.get("start"), opt.get("end"), format)
+                    : loader.load(vcf, miss, chrom, opt.get("start"), opt.get("end"), format, opt.get("chr"), opt.get("siteline"));
             if (code != 1) {
                 return;
             }
@@ -75,7 +75,7 @@ public class LdMain {
                 calc.calLDblock(0, pos.length, pos, genotype, subpop, subpopFile, group, method, out);
             }
         } else {
-            loader.ispop(vcf, miss, maf, format);
+            loader.load(vcf, miss, maf, format);
             int start = Integer.parseInt(opt.get("start"));
             int end = Integer.parseInt(opt.get("end"));
             String[] contig = contig(loader, opt.get("chrom"));
@@ -121,7 +121,7 @@ public class LdMain {
         File dir = new File(opt.get("out"));
         dir.mkdirs();
         String result = new File(dir, "result.txt").getPath();
-        loader.ispop(vcf, miss, maf, format);
+        loader.load(vcf, miss, maf, format);
         BufferedWriter writer = new BufferedWriter(new FileWriter(result));
         writer.write("Chr\tDistance");
         for (String file : files) {

@@ -45,7 +45,7 @@ public class VcfLoader {
      */
     int firstSNP = 0;
     /**
-     * "null" marks that the reference site has not been found. The eight-argument ispop returns 3
+     * "null" marks that the reference site has not been found. The eight-argument load returns 3
      * while it is still set.
      */
     String SiteLineName = "null";
@@ -57,7 +57,7 @@ public class VcfLoader {
       * Loads all input files in parallel, one VcfParser task per file, and blocks until all have
       * finished. It always returns 1.
       */
-     public int ispop(String[] inFile, String miss, String maf,int format) {
+     public int load(String[] inFile, String miss, String maf,int format) {
 
         double maxOtherRatio = Double.valueOf(miss);
         double minAlleleFreq =Double.valueOf(maf);
@@ -100,7 +100,7 @@ public class VcfLoader {
      * each file in turn. Return codes: 1 done, 0 no record in the window, 4 chromosome absent, 2
      * I/O error.
      */
-    public int ispop(String[] inFile, String miss, String chr, String FrontRanges, String RearRanges,int format) {
+    public int load(String[] inFile, String miss, String chr, String FrontRanges, String RearRanges,int format) {
         long FrontRange = Long.parseLong(FrontRanges);
 
         long RearRange = Long.parseLong(RearRanges);
@@ -433,7 +433,7 @@ public class VcfLoader {
      * record on chromosome chrb at position Positionings. Extra return codes: 5 when chrb is
      * absent, 3 when that position is not found.
      */
-    public int ispop(String[] inFile, String miss, String chr, String FrontRanges, String RearRanges,int format,String chrb, String Positionings) {
+    public int load(String[] inFile, String miss, String chr, String FrontRanges, String RearRanges,int format,String chrb, String Positionings) {
       long Positioning = Long.parseLong(Positionings);
         long FrontRange = Long.parseLong(FrontRanges);
 
@@ -826,7 +826,7 @@ public class VcfLoader {
 
     /**
      * These getters return the live fields, not copies, so changes made by callers are seen by
-     * later ispop calls.
+     * later load calls.
      */
     public Map<Integer, String[]> getGroups() {
         return groups;

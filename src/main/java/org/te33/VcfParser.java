@@ -29,12 +29,12 @@ public class VcfParser implements Runnable {
     double minAlleleFreq;
     int format;
 
-    VcfParser(String inFile, String[][] contigs, Map<Integer, String[]> groups, Map<Integer, Integer[]> positions, Map<Integer, byte[][]> genotyp, int[] contigSize, double maxOtherRatio, int startIndex, double minAlleleFreq, int format) {
+    VcfParser(String inFile, String[][] contigs, Map<Integer, String[]> groups, Map<Integer, Integer[]> positions, Map<Integer, byte[][]> genotype, int[] contigSize, double maxOtherRatio, int startIndex, double minAlleleFreq, int format) {
         this.inFile = inFile;
         this.contigs = contigs;
         this.groups = groups;
         this.positions = positions;
-        this.genotype = genotyp;
+        this.genotype = genotype;
         this.contigSize = contigSize;
         this.index = startIndex;
         this.maxOtherRatio = maxOtherRatio;
@@ -68,7 +68,7 @@ public class VcfParser implements Runnable {
             if (this.format == 1) {
                 BufferedReader reader = TextReader.getTextReader(inFile);
                 String[] fields = null;
-                int index2 = 0;
+                int recordIndex = 0;
                 int firstLine = 0;
                 int lineSize = 0;
                 while ((line = reader.readLine()) != null) {
@@ -113,13 +113,13 @@ public class VcfParser implements Runnable {
                     double otherRatio = otherCount / sampleSize;
                     double refRatio = refCount / sampleSize;
 
-                    if (index2 > 0) {
+                    if (recordIndex > 0) {
                         // Checks every data line, kept or not, against the previous one, so a
                         // contig ends where the CHROM column changes. The entry holds the name,
                         // the kept-row count when it started, the count at this point, and index.
-                        if (!chroms.get(index2).equals(chroms.get(index2 - 1))) {
+                        if (!chroms.get(recordIndex).equals(chroms.get(recordIndex - 1))) {
                             synchronized (contigs) {
-                                contigs[contigSize[0]][0] = chroms.get(index2 - 1);
+                                contigs[contigSize[0]][0] = chroms.get(recordIndex - 1);
                                 contigs[contigSize[0]][1] = String.valueOf(firstLine);
                                 contigs[contigSize[0]][2] = String.valueOf(lineSize);
                                 contigs[contigSize[0]][3] = String.valueOf(index);
@@ -143,7 +143,7 @@ public class VcfParser implements Runnable {
 
                     }
 
-                    index2++;
+                    recordIndex++;
                 }
 
                 // The loop only exits once readLine returns null, so this entry for the last
@@ -171,7 +171,7 @@ public class VcfParser implements Runnable {
             } else {
                 TabixReader reader = new TabixReader(inFile);
                 String[] fields = null;
-                int index2 = 0;
+                int recordIndex = 0;
                 int firstLine = 0;
                 int lineSize = 0;
                 while ((line = reader.readLine()) != null) {
@@ -211,10 +211,10 @@ public class VcfParser implements Runnable {
                     double otherRatio = otherCount / sampleSize;
                     double refRatio = refCount / sampleSize;
 
-                    if (index2 > 0) {
-                        if (!chroms.get(index2).equals(chroms.get(index2 - 1))) {
+                    if (recordIndex > 0) {
+                        if (!chroms.get(recordIndex).equals(chroms.get(recordIndex - 1))) {
                             synchronized (contigs) {
-                                contigs[contigSize[0]][0] = chroms.get(index2 - 1);
+                                contigs[contigSize[0]][0] = chroms.get(recordIndex - 1);
                                 contigs[contigSize[0]][1] = String.valueOf(firstLine);
                                 contigs[contigSize[0]][2] = String.valueOf(lineSize);
                                 contigs[contigSize[0]][3] = String.valueOf(index);
@@ -230,7 +230,7 @@ public class VcfParser implements Runnable {
 
                     }
 
-                    index2++;
+                    recordIndex++;
                 }
 
                 if ((line = reader.readLine()) == null) {

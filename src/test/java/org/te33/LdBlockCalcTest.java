@@ -22,7 +22,7 @@ class LdBlockCalcTest {
     @BeforeAll
     static void load() {
         VcfLoader loader = new VcfLoader();
-        loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "0.05", 1);
+        loader.load(new String[] {LdMainTest.VCF}, "0.2", "0.05", 1);
         pos = loader.getPos().get(0);
         genotype = loader.getGenotype().get(0);
         group = loader.getGroups().get(0);

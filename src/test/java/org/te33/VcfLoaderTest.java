@@ -32,14 +32,14 @@ class VcfLoaderTest {
         Path tbi = Files.createFile(dir.resolve("ld.vcf.gz.tbi"));
         for (int format = 1; format <= 2; format++) {
             VcfLoader loader = new VcfLoader();
-            loader.ispop(new String[] {format == 1 ? vcf.toString() : gz.toString()}, "0.2", "0.05", format);
+            loader.load(new String[] {format == 1 ? vcf.toString() : gz.toString()}, "0.2", "0.05", format);
             // Chromosome 1 has 30 sites, one of them an indel that the filter drops.
             assertEquals(2, loader.getContigSize());
             assertArrayEquals(new String[] {"1", "0", "29", "0"}, Arrays.copyOf(loader.getContigs()[0], 4));
             assertArrayEquals(new String[] {"2", "29", "54", "0"}, Arrays.copyOf(loader.getContigs()[1], 4));
             assertEquals(1100, loader.getPos().get(0)[29]);
         }
-        assertEquals(1, new VcfLoader().ispop(new String[] {gz.toString()}, "0.2", "2", "1200", "2500", 2));
+        assertEquals(1, new VcfLoader().load(new String[] {gz.toString()}, "0.2", "2", "1200", "2500", 2));
         assertTrue(Files.exists(tbi));
         assertFalse(Files.exists(dir.resolve("ld.vcf.tbi")));
     }
@@ -51,19 +51,19 @@ class VcfLoaderTest {
         Files.write(other, lines.stream().filter(l -> !l.startsWith("2\t")).collect(Collectors.toList()));
         String[] both = {LdMainTest.VCF, other.toString()};
         // The second file lacks chromosome 2, then has it only outside the window.
-        assertEquals(4, new VcfLoader().ispop(both, "0.2", "2", "1200", "2500", 1));
+        assertEquals(4, new VcfLoader().load(both, "0.2", "2", "1200", "2500", 1));
         Files.write(other, List.of(lines.get(lines.size() - 1)), StandardOpenOption.APPEND);
-        assertEquals(0, new VcfLoader().ispop(both, "0.2", "2", "1200", "2500", 1));
+        assertEquals(0, new VcfLoader().load(both, "0.2", "2", "1200", "2500", 1));
         // The window ends at the file's last line, at a record, or past the records with the reference
         // site after them: each file gives one row, named after the window's chromosome.
         VcfLoader loader = new VcfLoader();
-        assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "5150", 1));
+        assertEquals(1, loader.load(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "5150", 1));
         assertEquals(1, loader.getContigSize());
         loader = new VcfLoader();
-        assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "2500", 1, "2", "1700"));
+        assertEquals(1, loader.load(new String[] {LdMainTest.VCF}, "0.2", "2", "1200", "2500", 1, "2", "1700"));
         assertEquals(1, loader.getContigSize());
         loader = new VcfLoader();
-        assertEquals(1, loader.ispop(new String[] {LdMainTest.VCF}, "0.2", "1", "1250", "9999", 1, "2", "1700"));
+        assertEquals(1, loader.load(new String[] {LdMainTest.VCF}, "0.2", "1", "1250", "9999", 1, "2", "1700"));
         assertEquals(1, loader.getContigSize());
         assertEquals("1", loader.getContigs()[0][0]);
     }
