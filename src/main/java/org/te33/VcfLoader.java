@@ -35,8 +35,7 @@ public class VcfLoader {
     Map<Integer, byte[][]> genotype = new HashMap();
     /**
      * Kept in a one-element array so that the same counter object can be handed to the VcfParser
-     * tasks.
-     * contigSize[0] is the next free row of contigs.
+     * tasks. contigSize[0] is the next free row of contigs.
      */
     int[] contigSize = new int[1];
     /**
